@@ -1,0 +1,6 @@
+package com.jalnotor.baseball.android.api.ruth;
+
+public class GamescoreSharedResponse extends GenericRuthResponse
+{
+    public String id;
+}

@@ -1,0 +1,5 @@
+package com.jalnotor.baseball.android.gms;
+
+public abstract class AchievementsHelper {
+
+}

@@ -1,0 +1,7 @@
+package com.jalnotor.baseball.android.interfaces;
+
+import android.view.View;
+
+public interface ICoachingStaffListener {
+    void onCoachCardClick(View view, int position);
+}
