@@ -15,7 +15,7 @@ public interface IRuthService
 
     @FormUrlEncoded
     @POST("updateTeam?key=" + API_KEY)
-    Call updateTeam(
+    Call<GenericRuthResponse> updateTeam(
             @Field("userId") String userId,
             @Field("userName") String userName,
             @Field("userAvatar") String userAvatar,

@@ -55,7 +55,7 @@ public class RuthEngine
     void afterInject()
     {
         Retrofit restAdapter = new Retrofit.Builder()
-                .baseUrl(HOST)
+                .baseUrl(System.getProperty("ruth.host", HOST))
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         ruthService = restAdapter.create(IRuthService.class);
@@ -102,6 +102,7 @@ public class RuthEngine
                 if (lastRankingUpdate + MIN_TIME_BETWEEN_UPDATES > System.currentTimeMillis())
                 {
                     eventBusManager.postToBus(new GetRankingEvent(null));
+                    return;
                 }
 
                 Call<UserRanking> call = ruthService.getRanking(userId);

@@ -1,0 +1,5 @@
+// Stand-in for Answers' LoginEvent (Fabric).
+package com.crashlytics.android.answers;
+
+public class LoginEvent {
+}
