@@ -108,9 +108,9 @@ public enum StadiumContainer {
                 playerStadium.getCurrentEarnings().onGamePlayed();
             }
 
-            // The week's bonus is paid only when no games remain before it and the week had
-            // attendance; otherwise earnings stay 0. Both branches save.
-            if (playerStadium.getCurrentEarnings().getRemainingGamesBeforeBonus() == 0 &&
+            // The week's bonus is paid once no games remain before it and the week had
+            // attendance; a week with no home game waits for the next one. Both branches save.
+            if (playerStadium.getCurrentEarnings().getRemainingGamesBeforeBonus() <= 0 &&
                     playerStadium.getCurrentEarnings().getAverageAttendanceThisWeek() > 0) {
                 earnings = playerStadium.getCurrentEarnings().getBonus(playerStadium.getCapacity());
                 playerStadium.onWeekCompleted(earnings);
@@ -144,7 +144,7 @@ public enum StadiumContainer {
             stadiumBonus = Math.min(stadiumBonus, nbFans / 2);
             nbFans += stadiumBonus;
         } else { // looser
-            int stadiumBonus = (int) ((percentage - -0.5) * 25000);
+            int stadiumBonus = (int) ((0.5 - percentage) * 25000);
             stadiumBonus = Math.min(stadiumBonus, nbFans / 2);
             nbFans -= stadiumBonus;
             // A losing record with a W in the streak adds a tenth of the capacity back.

@@ -149,6 +149,7 @@ public class StadiumActivity extends BaseballActivity implements NestedScrollVie
 			// Both the feature screen and the new-shop screen are started with this request code.
 			if (requestCode == REQUEST_STADIUM_FEATURE) {
 				updateStadiumUi();
+				updateShopsUi();
 			} else if (requestCode == REQUEST_EVENT) {
 				updateEventsUi();
 			}

@@ -115,7 +115,8 @@ public class StadiumEventActivity extends BaseballActivity implements StadiumEve
 	
 	private void validateEventCreation(StadiumEvent event, String name) {
 		// A blank or null name is replaced with a random name from the list for the event's type.
-		// The name is set on the passed catalog object itself.
+		// The booking is a copy, so the catalog object is never named or marked as happened.
+		event = gson.fromJson(gson.toJson(event), StadiumEvent.class);
 		event.setName(Strings.isNullOrEmpty(name) ? generateRandomEventName(event.getType()) : name);
 		StadiumContainer.INSTANCE.addNewEvent(this, event);
 		// Affordability was checked in onEventClick before the dialog opened.

@@ -101,6 +101,8 @@ public class StadiumShopActivity extends BaseballActivity implements StadiumShop
 				// this screen.
 				listAvailableShops.remove(shop);
 				adapter.notifyDataSetChanged();
+				// RESULT_OK makes StadiumActivity refresh its shops panel.
+				setResult(RESULT_OK);
 			}
 		}
 	}
