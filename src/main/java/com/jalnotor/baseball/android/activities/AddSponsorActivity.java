@@ -43,4 +43,13 @@ public class AddSponsorActivity extends BaseballActivity {
         adapter = new SponsorsAdapter(listSponsors);
         recyclerView.setAdapter(adapter);
     }
+
+    /**
+     * Adds the sponsor to the signed ones, saves them and goes back to the sponsors screen.
+     */
+    public void signSponsor(Sponsor sponsor) {
+        dataContainer.getListSignedSponsors(this).add(sponsor);
+        dataContainer.saveSponsors(this);
+        finish();
+    }
 }

@@ -104,6 +104,9 @@ public class ManageTeamActivity extends BaseballActivity implements IManageTeamL
             case 5:
                 onStadiumClick();
                 break;
+            case 6:
+                onSponsorsClick();
+                break;
         }
     }
 

@@ -31,10 +31,24 @@ public class SponsorsActivity extends BaseballActivity {
   @AfterViews
   void afterViews() {
     listSignedSponsors = dataContainer.getListSignedSponsors(this);
+  }
+
+  /**
+   * Rebuilt on each resume, so a sponsor signed in AddSponsorActivity shows on return.
+   */
+  @Override
+  protected void onResume() {
+    super.onResume();
+    sponsorsLayout.removeAllViews();
     updateSponsorsUi();
   }
 
   private void updateSponsorsUi() {
+    for (Sponsor sponsor : listSignedSponsors) {
+      SponsorCard sponsorCard = SponsorCard_.build(this);
+      sponsorCard.setSponsor(sponsor, false);
+      sponsorsLayout.addView(sponsorCard);
+    }
 
     // With no signed sponsors, one placeholder card is added, built with a null sponsor and the
     // true flag.

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.jalnotor.baseball.android.R;
+import com.jalnotor.baseball.android.activities.AddSponsorActivity;
 import com.jalnotor.baseball.android.activities.SponsorsActivity;
 import com.jalnotor.baseball.android.models.Sponsor;
 
@@ -34,6 +35,8 @@ public class SponsorCard extends LinearLayout {
     @ViewById
     TextView sponsorCondition;
 
+    private Sponsor sponsor;
+
     public SponsorCard(Context context) {
         super(context);
     }
@@ -51,6 +54,7 @@ public class SponsorCard extends LinearLayout {
      * button. isSigning only changes the button label, and only for a non-null sponsor.
      */
     public void setSponsor(final Sponsor sponsor, boolean isSigning) {
+        this.sponsor = sponsor;
         if (sponsor == null) {
             sponsorTitle.setText(R.string.sponsor_sign_new_contract);
             signContractButton.setVisibility(View.VISIBLE);
@@ -70,13 +74,15 @@ public class SponsorCard extends LinearLayout {
     }
 
     /**
-     * Forwards the click only when the view's context is a SponsorsActivity itself. In any other
-     * context, including a wrapper around one, the click is ignored.
+     * In a SponsorsActivity the click opens the sponsor list; in an AddSponsorActivity it signs
+     * this card's sponsor. In any other context the click is ignored.
      */
     @Click(R.id.signContractButton)
     void onAddSponsorClick() {
         if (getContext() instanceof SponsorsActivity) {
             ((SponsorsActivity) getContext()).addSponsorClick();
+        } else if (getContext() instanceof AddSponsorActivity) {
+            ((AddSponsorActivity) getContext()).signSponsor(sponsor);
         }
     }
 }
