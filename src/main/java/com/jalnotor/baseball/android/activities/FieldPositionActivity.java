@@ -160,8 +160,8 @@ public class FieldPositionActivity extends BaseballActivity {
 
         BaseballPitcher bestPlayerEra = null;
         for (BaseballPitcher pitcher: team.listPitchers) {
-            // Keeps the pitcher with the highest season ERA. The first one wins a tie.
-            if (bestPlayerEra == null || bestPlayerEra.getSeasonERA() < pitcher.getSeasonERA()) {
+            // Keeps the pitcher with the lowest season ERA. The first one wins a tie.
+            if (bestPlayerEra == null || bestPlayerEra.getSeasonERA() > pitcher.getSeasonERA()) {
                 bestPlayerEra = pitcher;
             }
         }
@@ -187,7 +187,7 @@ public class FieldPositionActivity extends BaseballActivity {
         int eraProgressValue = 100;
         if (bestPlayerEra != null && bestPlayerEra.getSeasonERA() > 0) {
             // The ratio is inverted against the gauges above: top pitcher ERA over team ERA. For
-            // example, 4.50 over 3.60 gives 125.
+            // example, 3.00 over 3.60 gives 83.
             eraProgressValue = (int) ((bestPlayerEra.getSeasonERA() * 100) / teamSeasonEra);
         }
 

@@ -145,8 +145,8 @@ public class MinorTeamActivity extends BaseballActivity implements ListenableScr
         // Clears earlier rows so repeated resumes do not duplicate players.
         playersContainer.removeAllViews();
 
-        // Only the batter list decides between the empty message and the player list.
-        if (minorTeam.getListBatters().isEmpty()) {
+        // Batters and pitchers together decide between the empty message and the player list.
+        if (minorTeam.getListAllPlayers().isEmpty()) {
             emptyListPlayers.setVisibility(View.VISIBLE);
             playersContainer.setVisibility(View.GONE);
         } else {

@@ -457,16 +457,17 @@ public class PlayerDetailsActivity extends BaseballActivity implements Listenabl
         } else {
             if (selectedPlayer instanceof BaseballBatter) {
                 selectedTeam.listBatters.remove(selectedPlayer);
-                // The player moves between lists by removal and addition. savePlayer then persists
-                // both sides together.
+                // The player moves between lists by removal and addition, in the season team and
+                // in the player's copy of it. The season and the player are then saved together.
                 dataContainer.player.getMinorTeam().getListBatters().add((BaseballBatter) selectedPlayer);
 
             } else {
                 selectedTeam.listPitchers.remove(selectedPlayer);
                 dataContainer.player.getMinorTeam().getListPitchers().add((BaseballPitcher) selectedPlayer);
             }
+            dataContainer.player.team.releasePlayer(dataContainer.player.team.getPlayerById(selectedPlayer.id));
 
-            dataContainer.savePlayer();
+            dataContainer.saveSeasonInBackground();
 
             // This reruns onPrepareOptionsMenu so the add and remove items swap after the move.
             supportInvalidateOptionsMenu();
@@ -481,14 +482,16 @@ public class PlayerDetailsActivity extends BaseballActivity implements Listenabl
     void onRemoveFromMinorTeam() {
         if (selectedPlayer instanceof BaseballBatter) {
             selectedTeam.listBatters.add((BaseballBatter) selectedPlayer);
+            dataContainer.player.team.listBatters.add((BaseballBatter) selectedPlayer);
             dataContainer.player.getMinorTeam().getListBatters().remove(selectedPlayer);
 
         } else {
             selectedTeam.listPitchers.add((BaseballPitcher) selectedPlayer);
+            dataContainer.player.team.listPitchers.add((BaseballPitcher) selectedPlayer);
             dataContainer.player.getMinorTeam().getListPitchers().remove(selectedPlayer);
         }
 
-        dataContainer.savePlayer();
+        dataContainer.saveSeasonInBackground();
 
         // This reruns onPrepareOptionsMenu so the add item comes back in place of remove.
         supportInvalidateOptionsMenu();
@@ -519,8 +522,9 @@ public class PlayerDetailsActivity extends BaseballActivity implements Listenabl
 
     private void releasePlayer(int bonus) {
         //Releasing
-        dataContainer.player.team.releasePlayer(selectedPlayer);
-        // The release is applied to both the player's team and the season's copy of it.
+        // The release is applied to both the player's team and the season's copy of it; the
+        // player's copy may hold its own object for the same player, so it is found by id.
+        dataContainer.player.team.releasePlayer(dataContainer.player.team.getPlayerById(selectedPlayer.id));
         dataContainer.getSeasonByIndex(0).getTeamById(dataContainer.player.team.id).releasePlayer(selectedPlayer);
 
         //Bonus

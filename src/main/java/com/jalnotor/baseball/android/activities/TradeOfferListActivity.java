@@ -31,6 +31,8 @@ public class TradeOfferListActivity extends BaseballActivity implements TradeAda
 
     private TradeAdapter adapter;
 
+    private TradeOffer selectedTradeOffer;
+
     @AfterViews
     void afterViews() {
         recyclerView.setHasFixedSize(true);
@@ -61,7 +63,24 @@ public class TradeOfferListActivity extends BaseballActivity implements TradeAda
         // TradeActivity reads this with getIntExtra, so the amount arrives only if offeredMoney is
         // an int. Otherwise it reads as 0.
         intent.putExtra(TradeActivity.INTENT_EXTRA_MONEY, tradeOffer.offeredMoney);
+        selectedTradeOffer = tradeOffer;
         startActivityForResult(intent, REQUEST_TRADE);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // An accepted offer is done, so it leaves the list as a refused one does.
+        if (requestCode == REQUEST_TRADE && resultCode == RESULT_OK) {
+            dataContainer.player.deleteTradeoffer(selectedTradeOffer);
+            dataContainer.savePlayer();
+            adapter.setListTradeOffers(dataContainer.player.getListTradeOffers());
+            adapter.notifyDataSetChanged();
+
+            if (adapter.getItemCount() == 0) {
+                finish();
+            }
+        }
     }
 
     @Override

@@ -205,10 +205,10 @@ public class BaseballBatter extends BaseballPlayer {
 
     @Override
     public void updatePlayerAfterSeason() {
-        super.updatePlayerAfterSeason();
-        // Must run before the season counters below are folded in and zeroed, since the promotion
-        // checks read season averages.
+        // Must run before the season counters are folded in and zeroed, here and in super, since
+        // the promotion checks read season averages.
         evolvePlayerIfNeeded();
+        super.updatePlayerAfterSeason();
 
         initialAtBat += seasonAtBat;
         initialDoubleHits += seasonDoubleHits;

@@ -266,12 +266,12 @@ public class BaseballPitcher extends BaseballPlayer {
 	 * @see BaseballPlayer#updatePlayerAfterSeason()
 	 */
 	public void updatePlayerAfterSeason() {
-		// Evolution reads season innings, wins and saves, so it runs before they are folded into
-		// the career totals below.
-		super.updatePlayerAfterSeason();
-		
+		// Evolution reads season runs, innings, wins and saves, so it runs before they are folded
+		// into the career totals, here and in super.
 		// Maybe evolve player
 		this.evolvePlayerIfNeeded();
+		
+		super.updatePlayerAfterSeason();
 		
 		this.initialInningsPlayed += this.seasonInningsPlayed;
 		this.seasonInningsPlayed = 0;

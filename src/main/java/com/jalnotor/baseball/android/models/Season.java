@@ -355,10 +355,9 @@ public class Season implements Serializable {
         refreshSeasonStats();
         currentDay++;
         hasToFinishDay = false;
-        // Cleared before manageTradesBetweenTeams, so searchForFreeAgents returns at its null
-        // check when it is reached from here.
-        teamFreeAgents = null;
         manageTradesBetweenTeams(context);
+        // Cleared once the clubs have looked for free agents; a new pool is drawn the next day.
+        teamFreeAgents = null;
 
         if (seasonType == SEASON_TYPE.CHAMPIONSHIP) {
             // Incremented before checkIfPlayoffsDayIsNeeded, so it reads 3 after the two opening
@@ -1259,7 +1258,7 @@ public class Season implements Serializable {
      */
     public void addTradeOffer(Player player) {
         // Picks a random team; the draw yields no offer when it is the player's own team.
-        int randomIndex = RandomExtension.nextInt(0, listTeamIds.size() - 1);
+        int randomIndex = RandomExtension.nextInt(0, getListTeamIds().size() - 1);
 
         Team team = listTeams.get(randomIndex);
         TradeOffer tradeOffer = null;

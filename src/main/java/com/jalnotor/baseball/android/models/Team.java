@@ -638,14 +638,13 @@ public class Team implements Serializable
 	public void putAtMaxEnergy() {
 		for (BaseballBatter batter : listBatters)
 		{
-			// Every batter and pitcher gets changeMoral(100); the effect is decided by the player
-			// classes.
-			batter.changeMoral(100);
+			// Every batter and pitcher gains 100 energy, which the 0..100 clamp makes full.
+			batter.addOrRemoveEnergy(100);
 		}
 
 		for (BaseballPitcher pitcher : listPitchers)
 		{
-			pitcher.changeMoral(100);
+			pitcher.addOrRemoveEnergy(100);
 		}
 	}
 

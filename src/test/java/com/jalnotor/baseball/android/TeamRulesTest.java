@@ -1,0 +1,120 @@
+package com.jalnotor.baseball.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.Gson;
+import com.jalnotor.baseball.android.models.BaseballBatter;
+import com.jalnotor.baseball.android.models.BaseballPitcher;
+import com.jalnotor.baseball.android.models.BaseballPlayer;
+import com.jalnotor.baseball.android.models.Season;
+import com.jalnotor.baseball.android.models.Team;
+import com.jalnotor.baseball.android.tools.DataContainer;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class TeamRulesTest extends AppTestCase {
+
+    @Test
+    public void seasonEndPromotesOnTheSeasonJustPlayed() {
+        BaseballBatter batter = BaseballBatter.generateBatter("Hitter", "SS", BaseballPlayer.PLAYER_LEVEL.NORMAL);
+        for (int i = 0; i < 30; i++) {
+            batter.increaseAtBat();
+            if (i % 2 == 0) {
+                batter.increaseHits();
+            }
+        }
+        // A rookie pitcher with 30 innings and an ERA of 9 is not promoted.
+        BaseballPitcher pitcher = BaseballPitcher.generatePitcher("Wild", BaseballPlayer.PLAYER_LEVEL.ROOKIE);
+        for (int i = 0; i < 30; i++) {
+            pitcher.increaseInningsPlayed();
+            pitcher.increaseRuns();
+        }
+        batter.updatePlayerAfterSeason();
+        pitcher.updatePlayerAfterSeason();
+        assertEquals(BaseballPlayer.PLAYER_LEVEL.ELITE, batter.playerLevel);
+        assertEquals(BaseballPlayer.PLAYER_LEVEL.ROOKIE, pitcher.playerLevel);
+    }
+
+    @Test
+    public void maxEnergyFillsTheEnergyOfTheWholeTeam() {
+        Team team = new Team();
+        team.listBatters.add(BaseballBatter.generateBatter("Tired", "C", BaseballPlayer.PLAYER_LEVEL.NORMAL));
+        team.listPitchers.add(BaseballPitcher.generatePitcher("Spent", BaseballPlayer.PLAYER_LEVEL.NORMAL));
+        team.listBatters.get(0).addOrRemoveEnergy(-100);
+        team.listPitchers.get(0).addOrRemoveEnergy(-100);
+        team.putAtMaxEnergy();
+        assertEquals(100, team.listBatters.get(0).getEnergy());
+        assertEquals(100, team.listPitchers.get(0).getEnergy());
+    }
+
+    @Test
+    public void clubsSignFreeAgentsOnTradeDay() throws Exception {
+        newCareer();
+        Season season = season();
+        while (season.currentDay < 61) {
+            season.finishCurrentGameDay(context());
+        }
+        // Every club offers one player, so the exchanges leave some unplaced and free agents are
+        // looked for.
+        for (Team team : season.listTeams) {
+            team.setTeamMoney(100000);
+            for (int i = 0; i < 10000; i++) {
+                team.listBatters.get(9).increaseAtBat();
+                team.listPitchers.get(4).increaseRuns();
+            }
+            team.listPitchers.get(4).increaseInningsPlayed();
+        }
+        Team freeAgents = new Team();
+        List<BaseballPlayer> agents = new ArrayList<>();
+        for (int i = 0; i < 14; i++) {
+            freeAgents.listBatters.add(BaseballBatter.generateBatter("Free" + i, "SS", BaseballPlayer.PLAYER_LEVEL.ROOKIE));
+            freeAgents.listPitchers.add(BaseballPitcher.generatePitcher("Arm" + i, BaseballPlayer.PLAYER_LEVEL.ROOKIE));
+        }
+        agents.addAll(freeAgents.listBatters);
+        agents.addAll(freeAgents.listPitchers);
+        season.teamFreeAgents = freeAgents;
+        season.finishCurrentGameDay(context());
+
+        int signed = 0;
+        for (Team team : season.listTeams) {
+            for (BaseballPlayer agent : agents) {
+                if (team.listBatters.contains(agent) || team.listPitchers.contains(agent)) {
+                    signed++;
+                }
+            }
+        }
+        assertTrue(signed > 0);
+    }
+
+    @Test
+    public void tradeOffersAreDrawnFromAReloadedSeason() throws Exception {
+        DataContainer dataContainer = newCareer();
+        Season reloaded = new Gson().fromJson(new Gson().toJson(season()), Season.class);
+        reloaded.generatedTradeOffersForPlayer(dataContainer.player);
+        assertTrue(dataContainer.player.getListTradeOffers().size() <= 2);
+    }
+
+    /**
+     * Runs the main looper a second ahead, so layout passes and posted work are done.
+     */
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) throws Exception {
+        Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+}
