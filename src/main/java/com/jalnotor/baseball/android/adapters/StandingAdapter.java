@@ -16,6 +16,7 @@ import com.jalnotor.baseball.android.models.TeamStats;
 import com.jalnotor.baseball.android.tools.FontManager;
 import com.jalnotor.helpers.android.UIHelper;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -46,7 +47,7 @@ public class StandingAdapter extends BaseAdapter {
                            List<TeamStats> listTeamsStats, String playerTeamId) {
 
         this.inflater = LayoutInflater.from(context);
-        this.listTeams = listTeams;
+        this.listTeams = new ArrayList<>(listTeams);
         this.playerTeamId = playerTeamId;
 
         teamNameFormatter = context.getString(R.string.team_name_formatter_simple);
@@ -58,8 +59,8 @@ public class StandingAdapter extends BaseAdapter {
             mapTeamsStats.put(stats.teamId, stats);
         }
 
-        // The sort works in place, so the caller's list is reordered too. getListTeams returns
-        // that same list.
+        // The sort works on the adapter's own copy, so the caller's list keeps its order.
+        // getListTeams returns the sorted copy.
         sortTeams();
     }
 

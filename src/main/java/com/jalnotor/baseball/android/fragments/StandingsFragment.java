@@ -9,8 +9,6 @@ import com.jalnotor.baseball.android.adapters.StandingAdapter;
 import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.models.Team;
 
-import java.util.ArrayList;
-
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EFragment;
 import org.androidannotations.annotations.ViewById;
@@ -30,8 +28,7 @@ public class StandingsFragment extends BaseballFragment {
     void afterViews() {
         Season season = dataContainer.getSeasonByIndex(0);
         if (season != null) {
-            // The adapter sorts the list it gets, so it gets a copy and the season keeps its order.
-            standingAdapter = new StandingAdapter(getActivity(), new ArrayList<>(season.listTeams),
+            standingAdapter = new StandingAdapter(getActivity(), season.listTeams,
                     season.listTeamsStats, dataContainer.player.team.id);
             standingsListview.setAdapter(standingAdapter);
             standingsListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
