@@ -16,6 +16,7 @@ import com.jalnotor.baseball.android.tools.DataContainer_;
 import com.jalnotor.baseball.android.tools.StadiumContainer;
 import com.google.android.gms.games.Games;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +27,7 @@ import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -73,7 +75,22 @@ public abstract class AppTestCase {
         team.generateTeam(context());
         dataContainer.savePlayer();
         GameHelper.createNewSeason(context(), dataContainer);
+        settle();
         return dataContainer;
+    }
+
+    /**
+     * Waits until the app's background work is done (the game days, for one, are stored in the
+     * background), so none of it runs into the next step or the next test.
+     */
+    protected void settle() throws Exception {
+        final ThreadPoolExecutor executor = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+            }
+        });
     }
 
     protected Season season() {
@@ -97,6 +114,7 @@ public abstract class AppTestCase {
 
     @After
     public void resetSingletons() throws Exception {
+        settle();
         for (String name : new String[]{"tools.DataContainer_", "events.EventBusManager_", "persona.PersonaEngine_",
                 "api.ruth.RuthEngine_", "gms.PlayGameHelper_"}) {
             setStatic(Class.forName("com.jalnotor.baseball.android." + name), "instance_", null);

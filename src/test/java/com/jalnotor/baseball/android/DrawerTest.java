@@ -29,14 +29,10 @@ import com.jalnotor.baseball.android.tools.DataContainer;
 import com.google.android.gms.games.Games;
 import com.google.example.games.basegameutils.GameHelper;
 
-import org.androidannotations.api.BackgroundExecutor;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.util.Arrays;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -44,30 +40,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class DrawerTest extends AppTestCase {
-
-    /**
-     * Waits until the app's background work is done, so none of it runs into the next step (or
-     * the next test, once the singletons are reset).
-     */
-    static void settle(AppTestCase test) throws Exception {
-        final ThreadPoolExecutor executor = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
-        test.waitFor(() -> executor.getActiveCount() == 0 && executor.getQueue().isEmpty());
-    }
-
-    /**
-     * A new career whose season and game days are stored (the days are written in the background).
-     */
-    static DataContainer career(AppTestCase test) throws Exception {
-        DataContainer dataContainer = test.newCareer();
-        settle(test);
-        return dataContainer;
-    }
-
-    @Before
-    @After
-    public void settle() throws Exception {
-        settle(this);
-    }
 
     static MainActivity_ openMain() {
         return Robolectric.buildActivity(MainActivity_.class).setup().get();
@@ -85,7 +57,7 @@ public class DrawerTest extends AppTestCase {
 
     @Test
     public void eachDrawerItemOpensItsScreen() throws Exception {
-        career(this);
+        newCareer();
         MainActivity_ activity = openMain();
         Class<?>[] screens = {TeamFragment.class, LeagueFragment.class, ProfileFragment.class, AchievementsFragment.class,
                 LeaderboardsFragment.class, SettingsActivity.class, HelpFragment.class, AboutFragment.class};
@@ -104,7 +76,7 @@ public class DrawerTest extends AppTestCase {
 
     @Test
     public void signingInOnAchievementsSendsTheQueuedOnes() throws Exception {
-        DataContainer dataContainer = career(this);
+        DataContainer dataContainer = newCareer();
         dataContainer.unlockAchievement(R.string.achievement_not_a_rookie_anymore);
         dataContainer.unlockAchievement(R.string.achievement_minor_success);
         MainActivity_ activity = openMain();
@@ -123,7 +95,7 @@ public class DrawerTest extends AppTestCase {
 
     @Test
     public void leaderboardsAskToSignInThenOpenTheChosenBoard() throws Exception {
-        career(this);
+        newCareer();
         MainActivity_ activity = openMain();
         View screen = open(activity, 4);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.offlineLayout).getVisibility());
@@ -138,7 +110,7 @@ public class DrawerTest extends AppTestCase {
 
     @Test
     public void finishedDaySubmitsScoresAndCountsEvents() throws Exception {
-        DataContainer dataContainer = career(this);
+        DataContainer dataContainer = newCareer();
         final Season season = season();
         final String teamId = dataContainer.player.team.id;
         while (season.getGameScoreForTeamAndDay(context(), season.currentDay, teamId) == null) {
@@ -163,7 +135,7 @@ public class DrawerTest extends AppTestCase {
 
     @Test
     public void helpLinksToTheTutorialAndAboutToTheStore() throws Exception {
-        career(this);
+        newCareer();
         MainActivity_ activity = openMain();
         WebView help = (WebView) open(activity, AppConsts.MENU_HELP).findViewById(R.id.helpWebview);
         assertEquals("file:///android_asset/help/help.html", shadowOf(help).getLastLoadedUrl());

@@ -25,8 +25,6 @@ import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.models.TeamStats;
 import com.jalnotor.baseball.android.tools.DataContainer;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -37,12 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LeagueTest extends AppTestCase {
-
-    @Before
-    @After
-    public void settle() throws Exception {
-        DrawerTest.settle(this);
-    }
 
     /**
      * Schedules the league up to its last day (124) without playing it; every club is at .500
@@ -83,7 +75,7 @@ public class LeagueTest extends AppTestCase {
 
     @Test
     public void leagueShowsStandingsScoresAndLeaders() throws Exception {
-        String teamId = DrawerTest.career(this).player.team.id;
+        String teamId = newCareer().player.team.id;
         Season season = season();
         season.finishCurrentGameDay(context());
         MainActivity_ activity = DrawerTest.openMain();
@@ -119,7 +111,7 @@ public class LeagueTest extends AppTestCase {
 
     @Test
     public void playoffsTabComesFirstOnceThePlayerReachesThem() throws Exception {
-        DataContainer dataContainer = DrawerTest.career(this);
+        DataContainer dataContainer = newCareer();
         Season season = season();
         String teamId = dataContainer.player.team.id;
         toLastLeagueDay(season, context(), teamId, true);

@@ -18,8 +18,6 @@ import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.models.Team;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -29,19 +27,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class RankingTest extends AppTestCase {
 
-    @Before
-    @After
-    public void settle() throws Exception {
-        DrawerTest.settle(this);
-    }
-
     private static String text(RecyclerView list, int row, int id) {
         return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
     }
 
     @Test
     public void playerRankingsListTheTopFiftyBestFirst() throws Exception {
-        DrawerTest.career(this);
+        newCareer();
         Season season = season();
         season.finishCurrentGameDay(context());
         Intent intent = new Intent(context(), RankingActivity_.class).putExtra(RankingActivity.INTENT_BATTER, true);
@@ -70,7 +62,7 @@ public class RankingTest extends AppTestCase {
 
     @Test
     public void teamRankingsOrderTheClubsAndOpenOne() throws Exception {
-        DrawerTest.career(this);
+        newCareer();
         Season season = season();
         season.finishCurrentGameDay(context());
         TeamRankingActivity_ activity = Robolectric.buildActivity(TeamRankingActivity_.class).setup().get();
@@ -93,7 +85,7 @@ public class RankingTest extends AppTestCase {
 
     @Test
     public void teamDetailsShowAnotherClubAndItsLineup() throws Exception {
-        DrawerTest.career(this);
+        newCareer();
         Team other = season().listTeams.get(1);
         Intent intent = new Intent(context(), TeamDetailsActivity_.class).putExtra(TeamDetailsActivity.INTENT_TEAM_ID, other.id);
         TeamDetailsActivity_ activity = Robolectric.buildActivity(TeamDetailsActivity_.class, intent).setup().get();

@@ -14,8 +14,6 @@ import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.tools.DataContainer;
 import com.google.android.gms.games.Games;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 import java.time.Duration;
@@ -28,24 +26,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class SeasonEndTest extends AppTestCase {
 
-    @Before
-    @After
-    public void settle() throws Exception {
-        DrawerTest.settle(this);
-    }
-
     /**
      * Finishes the last league day through the home screen, with the player's club last of its
      * conference, so it misses the playoffs.
      */
     private MainActivity_ finishLeagueOutOfThePlayoffs() throws Exception {
-        DataContainer dataContainer = DrawerTest.career(this);
+        DataContainer dataContainer = newCareer();
         Season season = season();
         LeagueTest.toLastLeagueDay(season, context(), dataContainer.player.team.id, false);
         season.prepareToFinishDay();
         final MainActivity_ activity = DrawerTest.openMain();
         waitFor(() -> DrawerTest.shown(activity) instanceof EndSeasonFragment);
-        DrawerTest.settle(this);
+        settle();
         return activity;
     }
 
@@ -88,7 +80,7 @@ public class SeasonEndTest extends AppTestCase {
 
     @Test
     public void playoffsEndUnlocksTheCupAchievements() throws Exception {
-        DataContainer dataContainer = DrawerTest.career(this);
+        DataContainer dataContainer = newCareer();
         Season season = season();
         String teamId = dataContainer.player.team.id;
         LeagueTest.toLastLeagueDay(season, context(), teamId, true);
