@@ -128,7 +128,7 @@ public abstract class AppTestCase {
         setStatic(TeamFragment.class, "isHandlingSeason", false);
         setStatic(InitActivity.class, "isFinishingCreation", false);
         com.google.example.games.basegameutils.GameHelper.signedInBefore = false;
-        for (Object part : new Object[]{Games.Achievements, Games.Leaderboards, Games.Events, Games.Invitations,
+        for (Object part : new Object[]{Games.Achievements, Games.Leaderboards, Games.Events, Games.Invitations, Games.Requests,
                 Games.Quests, Games.RealTimeMultiplayer}) {
             for (Field field : part.getClass().getDeclaredFields()) {
                 field.setAccessible(true);

@@ -11,6 +11,8 @@ import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
 import com.google.android.gms.games.multiplayer.realtime.RealTimeMultiplayer;
 import com.google.android.gms.games.quest.Quests;
+import com.google.android.gms.games.request.GameRequest;
+import com.google.android.gms.games.request.OnRequestReceivedListener;
 import com.google.android.gms.games.snapshot.Snapshots;
 
 import java.util.List;
@@ -91,8 +93,45 @@ public final class Games {
 
     public static class Requests {
 
+        /**
+         * Requests not yet delivered, by recipient player id.
+         */
+        public final Map<String, List<GameRequest>> pending = new ConcurrentHashMap<>();
+        private final Map<OnRequestReceivedListener, GoogleApiClient> listeners = new ConcurrentHashMap<>();
+
         public Intent getSendIntent(GoogleApiClient client, int type, byte[] data, int requestLifetimeDays, Bitmap icon, String description) {
             return new Intent("com.google.android.gms.games.SEND_REQUEST").putExtra("type", type);
+        }
+
+        /**
+         * The listener gets, on the main thread, the requests sent to its client's player.
+         */
+        public void registerRequestListener(GoogleApiClient client, OnRequestReceivedListener listener) {
+            listeners.put(listener, client);
+            List<GameRequest> requests = pending.remove(client.player.getPlayerId());
+            if (requests != null) {
+                for (GameRequest request : requests) {
+                    new Handler(Looper.getMainLooper()).post(() -> listener.onRequestReceived(request));
+                }
+            }
+        }
+
+        /**
+         * What the send screen does once its user picked the recipient of the request.
+         */
+        public void send(GoogleApiClient client, String recipientId, int type, byte[] data) {
+            GameRequest request = new GameRequest(client.player, type, data);
+            boolean delivered = false;
+            for (Map.Entry<OnRequestReceivedListener, GoogleApiClient> entry : listeners.entrySet()) {
+                if (entry.getValue().player.getPlayerId().equals(recipientId)) {
+                    OnRequestReceivedListener listener = entry.getKey();
+                    new Handler(Looper.getMainLooper()).post(() -> listener.onRequestReceived(request));
+                    delivered = true;
+                }
+            }
+            if (!delivered) {
+                pending.computeIfAbsent(recipientId, id -> new CopyOnWriteArrayList<>()).add(request);
+            }
         }
     }
 
