@@ -368,8 +368,14 @@ public class MainActivity extends BaseballActivity implements GameHelper.GameHel
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         selectDrawerItem(AppConsts.MENU_MULTIPLAYER, true);
-                        getSupportFragmentManager().executePendingTransactions();
-                        ((MultiPlayerFragment) currentFragment).joinGameAfterInvitation(invitation);
+                        // selectDrawerItem posts the switch; the new screen joins once it is shown.
+                        new Handler().post(new Runnable() {
+                            @Override
+                            public void run() {
+                                getSupportFragmentManager().executePendingTransactions();
+                                ((MultiPlayerFragment) currentFragment).joinGameAfterInvitation(invitation);
+                            }
+                        });
                     }
                 })
                 .setNegativeButton(R.string.cancel, null)

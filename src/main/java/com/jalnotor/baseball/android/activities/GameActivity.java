@@ -304,7 +304,8 @@ public class GameActivity extends BaseballActivity implements ListenableScrollVi
     private void startGame(Team homeTeam, Team visitorTeam) {
         Log.d("BS", "Starting the game!");
 
-        Game game = dataContainer.getCurrentGame();
+        // A multiplayer game is held in memory: its stored copy is written in the background.
+        Game game = isMulti ? dataContainer.currentGame : dataContainer.getCurrentGame();
         if (game == null) {
             Log.d("BS", "Game is null at init, we start init");
             dataContainer.startGame(homeTeam, visitorTeam);

@@ -367,15 +367,16 @@ public class MultiPlayerFragment extends DrawerFragment implements RoomUpdateLis
             getActivity().startActivity(intent);
         }
         else if (message.equals(MultiPlayersGameHelper.ACK_TYPE.end.toString()) && multiPlayerType == MULTI_PLAYER_TYPE.JOINER) {
+            // This device is the joiner; the other participant is the host.
             final MultiPlayerGamescore multiPlayerGamescore = new MultiPlayerGamescore();
-            multiPlayerGamescore.hostName = Games.Players.getCurrentPlayer(getGamesHelper().getApiClient()).getDisplayName();
-            multiPlayerGamescore.hostAvatarurl = Games.Players.getCurrentPlayer(getGamesHelper().getApiClient()).getHiResImageUrl();
+            multiPlayerGamescore.joinerName = Games.Players.getCurrentPlayer(getGamesHelper().getApiClient()).getDisplayName();
+            multiPlayerGamescore.joinerAvatarUrl = Games.Players.getCurrentPlayer(getGamesHelper().getApiClient()).getHiResImageUrl();
 
             for (int i = 0; i < listParticipants.size(); i++) {
                 Participant participant = listParticipants.get(i);
-                if (participant.getPlayer().getDisplayName().equals(multiPlayerGamescore.hostName)) continue;
-                multiPlayerGamescore.joinerName = participant.getPlayer().getDisplayName();
-                multiPlayerGamescore.joinerAvatarUrl = participant.getPlayer().getHiResImageUrl();
+                if (participant.getPlayer().getDisplayName().equals(multiPlayerGamescore.joinerName)) continue;
+                multiPlayerGamescore.hostName = participant.getPlayer().getDisplayName();
+                multiPlayerGamescore.hostAvatarurl = participant.getPlayer().getHiResImageUrl();
                 break;
             }
 

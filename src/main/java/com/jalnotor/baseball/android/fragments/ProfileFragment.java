@@ -227,6 +227,8 @@ public class ProfileFragment extends DrawerFragment {
             dataContainer.listPersonaMessages = gameSave.listPersonaMessages;
             dataContainer.savePersonaMessages();
         }
+        dataContainer.listPlayerCards = gameSave.listPlayerCards;
+        dataContainer.savePlayerCards();
         dataContainer.setPlayerCoachingJob(getActivity(), gameSave.playerJob);
         dataContainer.addCoahesFromSave(getActivity(), gameSave.listCoachingStaff);
     }

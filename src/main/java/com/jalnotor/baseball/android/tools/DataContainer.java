@@ -353,6 +353,8 @@ public class DataContainer {
             try {
                 String seasonAsJson = gson.toJson(season);
                 PrefsManager.edit(PREFS_SEASON_PREFIX + season.id, seasonAsJson);
+                // A season loaded from a save replaces the cached one of the same id.
+                seasonsCache.put(season.id, season);
 
                 // Each gameday is also stored under its own GAMEDAY_ key, so it can be read alone
                 // through getGameDayById.

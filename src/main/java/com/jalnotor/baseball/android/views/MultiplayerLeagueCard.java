@@ -124,8 +124,8 @@ public class MultiplayerLeagueCard extends LinearLayout {
     }
 
     @Override
-    protected void finalize() throws Throwable {
-        super.finalize();
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
         eventBusManager.unregisterFromBus(this);
     }
 

@@ -1,0 +1,79 @@
+package com.jalnotor.baseball.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.jalnotor.baseball.android.api.ruth.UserRanking;
+import com.jalnotor.baseball.android.models.Season;
+import com.jalnotor.baseball.android.tools.DataContainer;
+import com.google.android.gms.games.snapshot.SnapshotMetadata;
+import com.google.android.gms.games.snapshot.Snapshots;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ProfileTest extends AppTestCase {
+
+    @Test
+    public void signInSaveChangeLoadBackAndSignOut() throws Exception {
+        final DataContainer dataContainer = MultiplayerTest.careerPlayingToday(this);
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        activity.selectDrawerItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer).getView();
+        screen.findViewById(R.id.signInButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.onlineLayout).getVisibility());
+        assertTrue(dataContainer.player.isConnected);
+
+        UserRanking job = new UserRanking();
+        job.job = UserRanking.JOB_HITTING_COACH;
+        dataContainer.setPlayerCoachingJob(activity, job);
+        dataContainer.listPlayerCards.add(4);
+        final double money = dataContainer.player.money;
+        final int day = season().currentDay;
+
+        // A cancelled picker saves nothing; a new snapshot saves the career.
+        ShadowActivity shadow = shadowOf(activity);
+        screen.findViewById(R.id.saveGameButton).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        screen.findViewById(R.id.saveGameButton).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_NEW, true));
+        final String saved = activity.getString(R.string.save_success);
+        waitFor(() -> saved.equals(ShadowToast.getTextOfLatestToast()));
+        String[] snapshots = new File(context().getFilesDir(), "snapshots").list();
+        assertEquals(1, snapshots.length);
+
+        // The career goes on: same season id, other day, money, cards and job.
+        Season season = season();
+        season.currentDay += 3;
+        dataContainer.player.money += 500;
+        dataContainer.saveSeason(season);
+        dataContainer.listPlayerCards.clear();
+        dataContainer.setPlayerCoachingJob(activity, new UserRanking());
+
+        screen.findViewById(R.id.loadGameButton).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putExtra(Snapshots.EXTRA_SNAPSHOT_METADATA, new SnapshotMetadata(snapshots[0], 0)));
+        waitFor(() -> dataContainer.listPlayerCards.contains(4)
+                && dataContainer.getPlayerCoachingJob(context()).job == UserRanking.JOB_HITTING_COACH);
+        assertEquals(money, dataContainer.player.money, 0.001);
+        assertEquals(day, season().currentDay);
+
+        screen.findViewById(R.id.signOutButton).performClick();
+        assertFalse(dataContainer.player.isConnected);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.offlineLayout).getVisibility());
+    }
+}
