@@ -32,6 +32,8 @@ import com.jalnotor.baseball.android.fragments.MultiPlayerFragment_;
 import com.jalnotor.baseball.android.fragments.ProfileFragment_;
 import com.jalnotor.baseball.android.fragments.TeamFragment;
 import com.jalnotor.baseball.android.fragments.TeamFragment_;
+import com.jalnotor.baseball.android.game.GameConsts;
+import com.jalnotor.baseball.android.models.JobOffer;
 import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.models.Team;
 import com.jalnotor.baseball.android.purchase.StoreInAppHelper;
@@ -40,8 +42,11 @@ import com.jalnotor.baseball.android.views.LoadingScreen_;
 import com.jalnotor.helpers.android.UIHelper;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.Player;
 import com.google.android.gms.games.multiplayer.Invitation;
 import com.google.android.gms.games.multiplayer.OnInvitationReceivedListener;
+import com.google.android.gms.games.request.GameRequest;
+import com.google.android.gms.games.request.OnRequestReceivedListener;
 import com.google.example.games.basegameutils.GameHelper;
 import com.squareup.otto.Subscribe;
 
@@ -58,7 +63,7 @@ import org.androidannotations.annotations.ViewById;
  */
 @EActivity(R.layout.activity_main)
 public class MainActivity extends BaseballActivity implements GameHelper.GameHelperListener,
-        GoogleApiClient.ConnectionCallbacks, OnInvitationReceivedListener {
+        GoogleApiClient.ConnectionCallbacks, OnInvitationReceivedListener, OnRequestReceivedListener {
 
     private static final int REQUEST_INIT = 100;
     private static final int REQUEST_PLAY_MATCH = 404;
@@ -340,6 +345,7 @@ public class MainActivity extends BaseballActivity implements GameHelper.GameHel
             dataContainer.savePlayer();
         }
         Games.Invitations.registerInvitationListener(gameHelper.getApiClient(), this);
+        Games.Requests.registerRequestListener(gameHelper.getApiClient(), this);
         if (currentFragment instanceof TeamFragment) {
             Games.Quests.registerQuestUpdateListener(gameHelper.getApiClient(), (TeamFragment) currentFragment);
         }
@@ -384,6 +390,41 @@ public class MainActivity extends BaseballActivity implements GameHelper.GameHel
 
     @Override
     public void onInvitationRemoved(String invitationId) {
+    }
+
+    /**
+     * Coaching staff: a wish is a job offer from another manager; a gift comes from a coach of
+     * this manager's staff, who joins the staff if not in it yet.
+     */
+    @Override
+    public void onRequestReceived(GameRequest request) {
+        final JobOffer jobOffer = gson.fromJson(new String(request.getData()), JobOffer.class);
+        final Player sender = request.getSender();
+        if (jobOffer.isGift) {
+            if (!dataContainer.isPlayerPartOfCoachingStaff(this, sender)) {
+                dataContainer.addNewCoach(this, jobOffer.job, sender);
+            }
+            dataContainer.player.money += GameConsts.COACHING_STAFF_GIFT_BONUS;
+            dataContainer.saveSeasonInBackground();
+            UIHelper.toast(this, getString(R.string.coaching_staff_gift_received, sender.getDisplayName(),
+                    GameConsts.COACHING_STAFF_GIFT_BONUS));
+            return;
+        }
+        String jobTitle = getResources().getStringArray(R.array.coaching_staff_job)[jobOffer.job];
+        new AlertDialog.Builder(this)
+                .setMessage(getString(R.string.coaching_staff_job_offer, sender.getDisplayName(), jobTitle, jobOffer.teamName))
+                .setPositiveButton(R.string.validate, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dataContainer.setPlayerCoachingJob(MainActivity.this, jobOffer.job, sender, jobOffer.teamName);
+                    }
+                })
+                .setNegativeButton(R.string.cancel, null)
+                .show();
+    }
+
+    @Override
+    public void onRequestRemoved(String requestId) {
     }
 
     @Subscribe
