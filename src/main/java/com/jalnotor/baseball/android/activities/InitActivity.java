@@ -90,6 +90,9 @@ public class InitActivity extends BaseballActivity {
                     Team team = new Team();
                     team.city = cityName;
                     team.name = teamName;
+                    // The first step resets its conference spinner from any event carrying a city.
+                    Spinner conferencesSpinner = (Spinner) findViewById(R.id.conferencesSpinner);
+                    team.conference = Team.getConferenceByIndex(conferencesSpinner.getSelectedItemPosition());
                     bus.postToBus(new TeamUpdatedEvent(team));
                 }
             }

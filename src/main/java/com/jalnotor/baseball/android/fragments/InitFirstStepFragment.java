@@ -272,9 +272,10 @@ public class InitFirstStepFragment extends InitFragment {
             for (City city : dataContainer.teamData.listCities) {
 
                 if (city.name.equals(cityName)) {
-                    // A known city supplies its own conference, so the picker is hidden. The
-                    // return skips the header letter, which onTeamUpdated sets when the city is
-                    // picked.
+                    // A known city supplies its own conference, so the picker is hidden once set
+                    // to it (the team is built from the picker). The return skips the header
+                    // letter, which onTeamUpdated sets when the city is picked.
+                    conferencesSpinner.setSelection(city.conference.ordinal());
                     conferenceLayout.setVisibility(View.GONE);
                     return;
                 }
