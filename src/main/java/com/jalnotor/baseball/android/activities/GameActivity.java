@@ -337,11 +337,10 @@ public class GameActivity extends BaseballActivity implements ListenableScrollVi
             Log.d("BS", "Get game from data container");
             dataContainer.currentGame = game;
             refillInningsUI();
-            updateInningUI(game.currentInning, true);
         }
 
         updateScoreUI();
-        updateInningUI(1, true);
+        updateInningUI(dataContainer.currentGame.currentInning, true);
 
         initGameTimer();
     }
@@ -411,9 +410,7 @@ public class GameActivity extends BaseballActivity implements ListenableScrollVi
         clearGameTimer();
         Log.d("BS", "Closing the game");
 
-        for (int i = 0; i < listInningCards.size(); i++) {
-            listInningCards.valueAt(i).finishMatch();
-        }
+        finishInningCards();
 
         dataContainer.handleAchievementsForGame(dataContainer.currentGame);
         Season season = dataContainer.getSeasonByIndex(0);
@@ -575,17 +572,15 @@ public class GameActivity extends BaseballActivity implements ListenableScrollVi
                     }
                     i++;
                 }
-                // 0: up to 4, 1: up to 8, 2: any count
+                // 0: up to 4, 1: 5 to 8, 2: more than 8
                 boolean wellBet = false;
-                // The ranges overlap. Answer 1 also wins with 4 or fewer hits, and answer 2 wins
-                // whatever the count. For example, 3 hits pays for any of the three answers.
                 if (hitsCount <= 4 && thirdQuestionAnswer == 0) {
                     wellBet = true;
                 }
-                else if (hitsCount <= 8 && thirdQuestionAnswer == 1) {
+                else if (hitsCount > 4 && hitsCount <= 8 && thirdQuestionAnswer == 1) {
                     wellBet = true;
                 }
-                else if (thirdQuestionAnswer == 2) {
+                else if (hitsCount > 8 && thirdQuestionAnswer == 2) {
                     wellBet = true;
                 }
                 if (wellBet) {
@@ -646,6 +641,16 @@ public class GameActivity extends BaseballActivity implements ListenableScrollVi
                             currentGame.getVisitorHitResults(),
                             inProgress,
                             currentGame.currentTurn);
+        }
+    }
+
+    /**
+     * closingGame runs on a background thread, so the cards are finished on the UI thread.
+     */
+    @UiThread
+    protected void finishInningCards() {
+        for (int i = 0; i < listInningCards.size(); i++) {
+            listInningCards.valueAt(i).finishMatch();
         }
     }
 

@@ -26,6 +26,7 @@ import com.jalnotor.baseball.android.activities.CoachingStaffActivity_;
 import com.jalnotor.baseball.android.activities.GameInitActivity_;
 import com.jalnotor.baseball.android.activities.LineupActivity_;
 import com.jalnotor.baseball.android.activities.ManageTeamActivity_;
+import com.jalnotor.baseball.android.activities.MinorTeamActivity_;
 import com.jalnotor.baseball.android.activities.PersonaActivity_;
 import com.jalnotor.baseball.android.activities.TeamDetailsActivity_;
 import com.jalnotor.baseball.android.activities.TradeOfferListActivity_;
@@ -616,6 +617,9 @@ public class TeamFragment extends DrawerFragment implements
 	// Positions follow the order of the manage_team_titles array.
 	if (position == 0) {
 	    CoachingActivity_.intent(getContext()).start();
+	}
+	else if (position == 1) {
+	    MinorTeamActivity_.intent(getContext()).start();
 	}
 	else if (position == 2) {
 	    TradeOfferListActivity_.intent(getContext()).start();

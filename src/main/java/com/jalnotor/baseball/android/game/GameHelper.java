@@ -101,8 +101,6 @@ public abstract class GameHelper {
         // If the player has the condition to play at this position, 2% advantage
         if (( batter.position != null && batter.position.equals(batter.currentPosition)))
             hitChance *= 1.02;
-        if (( batter.position != null && batter.position.equals(batter.currentPosition)))
-            hitChance *= 1.02;
 
         if (( batter.currentPosition != null && batter.currentPosition.equals(DH_POSITION)))
             hitChance *= 1.025;

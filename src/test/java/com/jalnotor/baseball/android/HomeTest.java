@@ -1,0 +1,207 @@
+package com.jalnotor.baseball.android;
+
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.app.SearchManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalnotor.baseball.android.activities.BillyActivity_;
+import com.jalnotor.baseball.android.activities.LineupActivity_;
+import com.jalnotor.baseball.android.activities.MinorTeamActivity_;
+import com.jalnotor.baseball.android.activities.PersonaActivity_;
+import com.jalnotor.baseball.android.activities.RankingActivity_;
+import com.jalnotor.baseball.android.activities.TeamDetailsActivity_;
+import com.jalnotor.baseball.android.fragments.TeamFragment;
+import com.jalnotor.baseball.android.models.BaseballBatter;
+import com.jalnotor.baseball.android.models.DailyBonus;
+import com.jalnotor.baseball.android.models.GameScore;
+import com.jalnotor.baseball.android.models.Player;
+import com.jalnotor.baseball.android.models.Season;
+import com.jalnotor.baseball.android.models.Team;
+import com.jalnotor.baseball.android.persona.PersonaMessage;
+import com.jalnotor.baseball.android.persona.billy.BillyArticle;
+import com.jalnotor.baseball.android.services.DailyBonusReceiver;
+import com.jalnotor.baseball.android.tools.DataContainer;
+import com.jalnotor.helpers.android.PrefsManager;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.quest.Quest;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HomeTest extends AppTestCase {
+
+    private ActivityController<MainActivity_> home;
+
+    private MainActivity_ openHome(Intent intent) throws Exception {
+        home = Robolectric.buildActivity(MainActivity_.class, intent).setup();
+        waitFor(() -> teamFragment() != null && teamFragment().isResumed());
+        return home.get();
+    }
+
+    private TeamFragment teamFragment() {
+        return (TeamFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+    }
+
+    @After
+    public void closeHome() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void dayToFinishIsPlayedOutAndTheNextDaySaved() throws Exception {
+        newCareer();
+        final Season season = season();
+        season.prepareToFinishDay();
+        openHome(null);
+        waitFor(() -> season.currentDay == 2 && ((TextView) home.get().findViewById(R.id.nextMatchHomeTeamName)).length() > 0);
+        for (GameScore score : season.getLastGameDay(context()).getListGameScores()) {
+            assertTrue(score.inningsCount >= 9);
+        }
+        Season saved = new Gson().fromJson(PrefsManager.getString("SEASON_" + season.id), Season.class);
+        assertEquals(2, saved.currentDay);
+        assertTrue(!saved.hasToFinishDay());
+    }
+
+    @Test
+    public void dayWithoutAMatchRestsTheTeam() throws Exception {
+        newCareer();
+        final Season season = season();
+        Player player = dataContainer().player;
+        season.getCurrentGameDay(context()).getListGameScores().remove(
+                season.getGameScoreForTeamAndDay(context(), 1, player.team.id));
+        BaseballBatter batter = season.getTeamById(player.team.id).listBatters.get(0);
+        batter.addOrRemoveEnergy(-50);
+        double energy = batter.getEnergy();
+        openHome(null);
+        waitFor(() -> season.currentDay == 2);
+        assertEquals(energy + 20, batter.getEnergy(), 0.001);
+        assertEquals(context().getString(R.string.relax_day), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void dailyBonusOffersTwoAndAppliesTheOneChosenOnce() throws Exception {
+        DataContainer dataContainer = newCareer();
+        DailyBonus bonus = new DailyBonus();
+        bonus.bonusValue = 5;
+        dataContainer.listDailyBonus = Arrays.asList(bonus, bonus, bonus);
+        double money = dataContainer.player.money;
+        MainActivity_ main = openHome(null);
+        final ViewGroup choices = (ViewGroup) main.findViewById(R.id.bonusContainer);
+        waitFor(() -> choices.getChildCount() == 2);
+        choices.getChildAt(0).performClick();
+        waitFor(() -> dataContainer.player.lastDailyBonus > 0);
+        assertEquals(money + 5, dataContainer.player.money, 0.001);
+        AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
+        Intent alarm = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals(DailyBonusReceiver.class.getName(), alarm.getComponent().getClassName());
+        // a second choice the same day gives nothing
+        choices.getChildAt(1).performClick();
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals(money + 5, dataContainer.player.money, 0.001);
+    }
+
+    @Test
+    public void questsListenerRegisteredOnSignInRewardsItsThreeQuests() throws Exception {
+        DataContainer dataContainer = newCareer();
+        dataContainer.player.isConnected = true;
+        com.google.example.games.basegameutils.GameHelper.signedInBefore = true;
+        MainActivity_ main = openHome(null);
+        waitFor(() -> Games.Quests.listeners.contains(teamFragment()));
+        double money = dataContainer.player.money;
+        teamFragment().onQuestCompleted(new Quest(main.getString(R.string.quest_run_faster), "Run", "m1"));
+        assertEquals(money + 45, dataContainer.player.money, 0.001);
+        teamFragment().onQuestCompleted(new Quest("another_quest", "Other", "m2"));
+        assertEquals(money + 45, dataContainer.player.money, 0.001);
+        assertEquals(Arrays.asList(main.getString(R.string.quest_run_faster), "another_quest"), Games.Quests.claimed);
+    }
+
+    @Test
+    public void searchOpensTheTeamNamedOrTheOwnLineup() throws Exception {
+        DataContainer dataContainer = newCareer();
+        Team other = season().listTeams.get(3);
+        Intent search = new Intent("com.google.android.gms.actions.SEARCH_ACTION");
+        search.putExtra(SearchManager.QUERY, other.name.toUpperCase());
+        MainActivity_ main = openHome(search);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(TeamDetailsActivity_.class.getName(), details.getComponent().getClassName());
+        assertEquals(other.id, details.getStringExtra("INTENT_TEAM_ID"));
+        closeHome();
+        search.putExtra(SearchManager.QUERY, dataContainer.player.team.name);
+        main = openHome(search);
+        assertEquals(LineupActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void bleachersListNewestFirstAndOpenTheArticleOrTheRankings() throws Exception {
+        DataContainer dataContainer = newCareer();
+        dataContainer.listPersonaMessages.add(new PersonaMessage("c1", "Coach", "Tap to read the notes"));
+        dataContainer.listPersonaMessages.add(new PersonaMessage("j1", "Jay", "The elected players of the week are in"));
+        MainActivity_ main = openHome(null);
+        main.findViewById(R.id.seeMorePersona).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        PersonaActivity_ persona = Robolectric.buildActivity(PersonaActivity_.class, next).setup().get();
+        ListView list = (ListView) persona.findViewById(R.id.personaListview);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(null, 0, 0);
+        next = shadowOf(persona).getNextStartedActivity();
+        assertEquals(RankingActivity_.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("INTENT_BATTER", false));
+        list.performItemClick(null, 1, 1);
+        assertEquals(BillyActivity_.class.getName(), shadowOf(persona).getNextStartedActivity().getComponent().getClassName());
+        // without messages the screen closes
+        dataContainer.listPersonaMessages.clear();
+        assertTrue(Robolectric.buildActivity(PersonaActivity_.class).setup().get().isFinishing());
+    }
+
+    @Test
+    public void manageTeamShortcutsOpenTheMinorTeam() throws Exception {
+        newCareer();
+        MainActivity_ main = openHome(null);
+        main.findViewById(R.id.manageTeamButton).performLongClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, 1, 1);
+        assertEquals(MinorTeamActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void billyArticleIsReadBackFromItsFileWithTheSponsorOfTheFirstCard() throws Exception {
+        DataContainer dataContainer = newCareer();
+        dataContainer.player.cardFirstSelection = 0;
+        dataContainer.setLastBillyArticle(new BillyArticle("Game notes", "Chicago - Owls win again"));
+        dataContainer.savePersonaMessages();
+        File file = context().getFileStreamPath(DataContainer.BILLY_FILE_PATH);
+        waitFor(() -> file.exists() && new String(Files.readAllBytes(file.toPath())).endsWith("}"));
+        dataContainer.setLastBillyArticle(null);
+        BillyActivity_ billy = Robolectric.buildActivity(BillyActivity_.class).setup().get();
+        assertEquals("Game notes", ((TextView) billy.findViewById(R.id.billyTitle)).getText().toString());
+        assertEquals("Chicago", ((TextView) billy.findViewById(R.id.cityLabel)).getText().toString());
+        assertEquals("Owls win again", ((TextView) billy.findViewById(R.id.billyMessage)).getText().toString());
+        assertTrue(((TextView) billy.findViewById(R.id.billySponsor)).length() > 0);
+        // an empty article is not shown
+        dataContainer.setLastBillyArticle(new BillyArticle("Game notes", ""));
+        assertTrue(Robolectric.buildActivity(BillyActivity_.class).setup().get().isFinishing());
+    }
+}

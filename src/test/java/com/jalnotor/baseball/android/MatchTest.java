@@ -1,0 +1,231 @@
+package com.jalnotor.baseball.android;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jalnotor.baseball.android.activities.GameActivity_;
+import com.jalnotor.baseball.android.activities.GameInitActivity_;
+import com.jalnotor.baseball.android.activities.GameScoreActivity_;
+import com.jalnotor.baseball.android.game.GameHelper;
+import com.jalnotor.baseball.android.models.BaseballBatter;
+import com.jalnotor.baseball.android.models.BaseballPitcher;
+import com.jalnotor.baseball.android.models.Game;
+import com.jalnotor.baseball.android.models.GameHit;
+import com.jalnotor.baseball.android.models.GameScore;
+import com.jalnotor.baseball.android.models.Season;
+import com.jalnotor.baseball.android.models.Team;
+import com.jalnotor.baseball.android.tools.DataContainer;
+import com.jalnotor.helpers.android.PrefsManager;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Random;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MatchTest extends AppTestCase {
+
+    private final Gson gson = new Gson();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller;
+    }
+
+    @After
+    public void closeActivities() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * Today's game of the player's team; when the draw left the team out, it takes the first game.
+     */
+    private GameScore todaysGame() {
+        Season season = season();
+        String teamId = dataContainer().player.team.id;
+        GameScore game = season.getGameScoreForTeamAndDay(context(), season.currentDay, teamId);
+        if (game == null) {
+            game = season.getCurrentGameDay(context()).getListGameScores().get(0);
+            game.homeTeamId = teamId;
+        }
+        return game;
+    }
+
+    private Intent gameIntent(GameScore today) {
+        return new Intent().putExtra(GameActivity_.INTENT_GAMESCORE, gson.toJson(today));
+    }
+
+    @Test
+    public void todaysMatchGoesFromPredictionsToTheScoreAndPaysTheClub() throws Exception {
+        final DataContainer dataContainer = newCareer();
+        String teamId = dataContainer.player.team.id;
+        todaysGame();
+        double money = dataContainer.player.money;
+        final MainActivity_ main = open(MainActivity_.class, null).get();
+        waitFor(() -> ((TextView) main.findViewById(R.id.nextMatchHomeTeamName)).length() > 0);
+        main.findViewById(R.id.roundPlayButton).performClick();
+        GameInitActivity_ init = open(GameInitActivity_.class, shadowOf(main).getNextStartedActivity()).get();
+        init.findViewById(R.id.firstQuestionCard).findViewById(R.id.questionThirdAnswer).performClick();
+        init.findViewById(R.id.thirdQuestionCard).findViewById(R.id.questionSecondAnswer).performClick();
+        init.findViewById(R.id.game_init_validate_button).performClick();
+        ActivityController<GameActivity_> play = open(GameActivity_.class, shadowOf(init).getNextStartedActivity());
+        final Game game = dataContainer.currentGame;
+        assertEquals(Arrays.asList(2, 0, 1), new ArrayList<>(game.getMapGameInit().values()));
+        assertEquals(1, dataContainer.listPersonaMessages.size());
+
+        // the game timer is stopped and the activity's own turn loop plays the game to its end
+        play.pause().stop();
+        while (!game.isFinished()) {
+            game.currentTurnStartTime = 0;
+            play.get().playCurrentTurn();
+            waitFor(() -> game.currentTurnStartTime != 0);
+        }
+        waitFor(() -> dataContainer.currentGame == null);
+        Intent result = shadowOf(play.get()).getNextStartedActivity();
+        double earned = result.getDoubleExtra(GameScoreActivity_.INTENT_MONEY, 0);
+        GameScore score = gson.fromJson(result.getStringExtra(GameScoreActivity_.INTENT_GAMESCORE_JSON), GameScore.class);
+        int own = score.getTeamScore(teamId);
+        int other = score.finalHomeTeamScore + score.finalVisitorTeamScore - own;
+        double base = own > other ? 0.30 * own + 2 : 0.25 * own + 1;
+        double predictions = (earned - base) / 0.40;
+        assertEquals(Math.round(predictions), predictions, 0.001);
+        assertTrue(predictions >= 0 && predictions <= 3);
+        assertEquals(money + earned, dataContainer.player.money, 0.001);
+        assertTrue(dataContainer.player.timestampForNextMatch > System.currentTimeMillis());
+        Season season = season();
+        assertTrue(season.hasToFinishDay());
+        assertEquals(own, season.getGameScoreForTeamAndDay(context(), 1, teamId).getTeamScore(teamId));
+        assertNotNull(dataContainer.getLastBillyArticle());
+
+        GameScoreActivity_ scoreScreen = open(GameScoreActivity_.class, result).get();
+        assertEquals("+" + Math.round(earned) + " M$", ((TextView) scoreScreen.findViewById(R.id.earnedMoneyLabel)).getText().toString());
+    }
+
+    @Test
+    public void resumedGameShowsOnlyItsCurrentInningInProgress() throws Exception {
+        newCareer();
+        GameScore today = todaysGame();
+        Game game = new Game(season().getTeamById(today.homeTeamId), season().getTeamById(today.visitorTeamId));
+        game.currentInning = 3;
+        // no turn falls due while the screen is looked at
+        game.currentTurnStartTime = Long.MAX_VALUE;
+        PrefsManager.edit("PREFS_CURRENT_GAME", gson.toJson(game));
+        GameActivity_ activity = open(GameActivity_.class, gameIntent(today)).get();
+        final ViewGroup innings = (ViewGroup) activity.findViewById(R.id.inningsContainer);
+        waitFor(() -> innings.getChildCount() == 3);
+        // the newest inning is on top
+        assertEquals(View.VISIBLE, innings.getChildAt(0).findViewById(R.id.homeTurnSign).getVisibility());
+        assertEquals(View.INVISIBLE, innings.getChildAt(2).findViewById(R.id.homeTurnSign).getVisibility());
+    }
+
+    @Test
+    public void thirdPredictionPaysOnlyInTheRangeOfTheOpponentsHits() throws Exception {
+        DataContainer dataContainer = newCareer();
+        GameScore today = todaysGame();
+        boolean playerAtHome = today.homeTeamId.equals(dataContainer.player.team.id);
+        Team opponent = season().getTeamById(playerAtHome ? today.visitorTeamId : today.homeTeamId);
+        Game game = new Game(season().getTeamById(today.homeTeamId), season().getTeamById(today.visitorTeamId));
+        // a 0-1 loss in which the opponent had 3 hits, and the "5 to 8 hits" answer
+        for (int inning = 1; inning <= 3; inning++) {
+            (playerAtHome ? game.getVisitorHitResults() : game.getHomeHitResults()).put(inning,
+                    new ArrayList<>(Arrays.asList(new GameHit(opponent.listBatters.get(0).id, GameHelper.HitResult.Single))));
+        }
+        game.homeTeamScore = playerAtHome ? 0 : 1;
+        game.visitorTeamScore = playerAtHome ? 1 : 0;
+        game.getMapGameInit().put(2, 1);
+        game.currentTurnStartTime = 0;
+        JsonObject saved = gson.toJsonTree(game).getAsJsonObject();
+        saved.addProperty("isFinished", true);
+        PrefsManager.edit("PREFS_CURRENT_GAME", saved.toString());
+        final GameActivity_ activity = open(GameActivity_.class, gameIntent(today)).get();
+        // the game timer closes the finished game
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1.0, result.getDoubleExtra(GameScoreActivity_.INTENT_MONEY, 0), 0.001);
+        assertFalse(result.hasExtra(GameScoreActivity_.INTENT_DAILY_BONUS));
+    }
+
+    @Test
+    public void playingAtHisOwnPositionGivesTheBatterTwoPercentMore() throws Exception {
+        BaseballBatter batter = gson.fromJson("{id:'b',position:'2B',hand:0,energy:100,moral:50,initialAtBat:500,initialHits:150}",
+                BaseballBatter.class);
+        BaseballPitcher pitcher = gson.fromJson("{id:'p',hand:0,energy:100,moral:50,initialInningsPlayed:200,initialHits:150,initialBaseOnBall:30}",
+                BaseballPitcher.class);
+        Field field = GameHelper.class.getDeclaredField("rnd");
+        field.setAccessible(true);
+        Random random = (Random) field.get(null);
+        int elsewhere = hits(random, batter, pitcher, "1B");
+        int atHisPosition = hits(random, batter, pitcher, "2B");
+        assertTrue(atHisPosition > elsewhere && atHisPosition < elsewhere * 1.03);
+    }
+
+    /**
+     * Hits in 20000 plate appearances, the same draws each time.
+     */
+    private int hits(Random random, BaseballBatter batter, BaseballPitcher pitcher, String position) {
+        batter.currentPosition = position;
+        random.setSeed(7);
+        int hits = 0;
+        for (int i = 0; i < 20000; i++) {
+            if (GameHelper.getHitResult(batter, pitcher, 0, 0, 1) != GameHelper.HitResult.Strikeout) {
+                hits++;
+            }
+        }
+        return hits;
+    }
+
+    @Test
+    public void finishedGameIsSharedWithTheLinkOfItsUpload() throws Exception {
+        newCareer();
+        GameScore today = todaysGame();
+        season().generateScoreForGameScore(context(), today);
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"id\":\"g42\"}".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("ruth.host", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        try {
+            final GameScoreActivity_ activity = open(GameScoreActivity_.class,
+                    new Intent().putExtra(GameScoreActivity_.INTENT_GAMESCORE_JSON, gson.toJson(today))).get();
+            waitFor(() -> ((TextView) activity.findViewById(R.id.scoreHomeTeamLabel)).length() > 0);
+            shadowOf(activity).clickMenuItem(R.id.action_share);
+            waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+            String text = share.getStringExtra(Intent.EXTRA_TEXT);
+            int high = Math.max(today.finalHomeTeamScore, today.finalVisitorTeamScore);
+            int low = Math.min(today.finalHomeTeamScore, today.finalVisitorTeamScore);
+            assertTrue(text.contains(high + "-" + low));
+            assertTrue(text.contains(GameScoreActivity_.SHARE_URL + "g42"));
+        } finally {
+            server.stop(0);
+            System.clearProperty("ruth.host");
+        }
+    }
+}
