@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AlertDialog;
@@ -130,18 +129,6 @@ public class MainActivity extends BaseballActivity implements GameHelper.GameHel
     protected void onResume() {
         super.onResume();
         bus.registerToBus(this);
-        // The game notification reopens the running game once the home screen has its next match.
-        if (getIntent().getBooleanExtra("INTENT_LAUNCH_GAME", false)) {
-            getIntent().removeExtra("INTENT_LAUNCH_GAME");
-            new Handler().post(new Runnable() {
-                @Override
-                public void run() {
-                    if (currentFragment instanceof TeamFragment) {
-                        ((TeamFragment) currentFragment).tryToPlay(true);
-                    }
-                }
-            });
-        }
     }
 
     @Override

@@ -52,6 +52,7 @@ public class CareerTest extends AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
         // the last step's header follows the first step through the bus
         String color = ((TeamColor) colors.getSelectedItem()).code;
+        assertEquals(Color.parseColor(color), ((ColorDrawable) pager.getChildAt(1).findViewById(R.id.headerTeam).getBackground()).getColor());
         View thirdStep = pager.getChildAt(2);
         assertEquals("Boston Peaks", ((TextView) thirdStep.findViewById(R.id.teamName)).getText().toString());
         assertEquals(Color.parseColor(color), ((ColorDrawable) thirdStep.findViewById(R.id.headerTeam).getBackground()).getColor());

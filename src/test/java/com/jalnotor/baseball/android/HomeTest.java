@@ -2,9 +2,13 @@ package com.jalnotor.baseball.android;
 
 import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.SearchManager;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -16,6 +20,7 @@ import com.jalnotor.baseball.android.activities.MinorTeamActivity_;
 import com.jalnotor.baseball.android.activities.PersonaActivity_;
 import com.jalnotor.baseball.android.activities.RankingActivity_;
 import com.jalnotor.baseball.android.activities.TeamDetailsActivity_;
+import com.jalnotor.baseball.android.activities.TradeOfferListActivity_;
 import com.jalnotor.baseball.android.fragments.TeamFragment;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.DailyBonus;
@@ -27,6 +32,7 @@ import com.jalnotor.baseball.android.persona.PersonaMessage;
 import com.jalnotor.baseball.android.persona.billy.BillyArticle;
 import com.jalnotor.baseball.android.services.DailyBonusReceiver;
 import com.jalnotor.baseball.android.tools.DataContainer;
+import com.jalnotor.baseball.android.tools.NotificationHelper;
 import com.jalnotor.helpers.android.PrefsManager;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.quest.Quest;
@@ -115,8 +121,14 @@ public class HomeTest extends AppTestCase {
         waitFor(() -> dataContainer.player.lastDailyBonus > 0);
         assertEquals(money + 5, dataContainer.player.money, 0.001);
         AlarmManager alarms = (AlarmManager) main.getSystemService(Context.ALARM_SERVICE);
-        Intent alarm = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
-        assertEquals(DailyBonusReceiver.class.getName(), alarm.getComponent().getClassName());
+        PendingIntent alarm = shadowOf(alarms).getNextScheduledAlarm().operation;
+        assertEquals(DailyBonusReceiver.class.getName(), shadowOf(alarm).getSavedIntent().getComponent().getClassName());
+        // the alarm's broadcast tells the player with a notification that opens the app
+        alarm.send();
+        shadowOf(main.getMainLooper()).idle();
+        Notification notification = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals(main.getString(R.string.daily_bonus_notification_title), shadowOf(notification).getContentTitle().toString());
+        assertEquals(MainActivity_.class.getName(), shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         // a second choice the same day gives nothing
         choices.getChildAt(1).performClick();
         shadowOf(main.getMainLooper()).idle();
@@ -203,5 +215,27 @@ public class HomeTest extends AppTestCase {
         // an empty article is not shown
         dataContainer.setLastBillyArticle(new BillyArticle("Game notes", ""));
         assertTrue(Robolectric.buildActivity(BillyActivity_.class).setup().get().isFinishing());
+    }
+
+    private NotificationManager notifications() {
+        return (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void everySeventhDayBringsTradeOffersNotifiedWhenWanted() throws Exception {
+        final DataContainer dataContainer = newCareer();
+        final Season season = season();
+        season.currentDay = 6;
+        season.prepareToFinishDay();
+        PreferenceManager.getDefaultSharedPreferences(context()).edit()
+                .putBoolean(context().getString(R.string.pref_trades_key), true).commit();
+        final MainActivity_ main = openHome(null);
+        waitFor(() -> season.currentDay >= 7 && ((TextView) main.findViewById(R.id.nextMatchHomeTeamName)).length() > 0);
+        Notification notification = shadowOf(notifications()).getNotification(NotificationHelper.TRADE_NOTIFICATION_ID);
+        assertEquals(!dataContainer.player.getListTradeOffers().isEmpty(), notification != null);
+        if (notification != null) {
+            assertEquals(TradeOfferListActivity_.class.getName(),
+                    shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        }
     }
 }

@@ -1,6 +1,8 @@
 package com.jalnotor.baseball.android;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.jalnotor.baseball.android.models.GameHit;
 import com.jalnotor.baseball.android.models.GameScore;
 import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.models.Team;
+import com.jalnotor.baseball.android.services.CurrentGameService;
 import com.jalnotor.baseball.android.tools.DataContainer;
 import com.jalnotor.helpers.android.PrefsManager;
 import com.google.gson.Gson;
@@ -25,6 +28,7 @@ import com.google.gson.JsonObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import com.sun.net.httpserver.HttpServer;
@@ -227,5 +231,26 @@ public class MatchTest extends AppTestCase {
             server.stop(0);
             System.clearProperty("ruth.host");
         }
+    }
+
+    @Test
+    public void gameLeftRunningIsPlayedByTheServiceAndReopenedFromItsNotification() throws Exception {
+        DataContainer dataContainer = newCareer();
+        ActivityController<GameActivity_> play = open(GameActivity_.class, gameIntent(todaysGame()));
+        final Game game = dataContainer.currentGame;
+        play.pause().stop();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        final CurrentGameService service = Robolectric.buildService(CurrentGameService.class, started).create().get();
+        final Game.GameTurn turn = game.currentTurn;
+        waitFor(() -> game.currentTurn != turn);
+        // the notification reopens the game past the predictions
+        NotificationManager notifications = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent open = shadowOf(shadowOf(notifications).getNotification(42).contentIntent).getSavedIntent();
+        final MainActivity_ main = open(MainActivity_.class, open).get();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertTrue(shadowOf(main).getNextStartedActivity().hasExtra(GameInitActivity_.INTENT_SKIP));
+        // the game screen takes the game back from the service
+        play.start().resume();
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
 }

@@ -501,6 +501,11 @@ public class TeamFragment extends DrawerFragment implements
 
 		handleAchievements(season);
 		getMainActivity().tryToGetNextGameForWear();
+		// The game notification reopens the running game once today's match is known.
+		if (getActivity().getIntent().getBooleanExtra("INTENT_LAUNCH_GAME", false)) {
+		    getActivity().getIntent().removeExtra("INTENT_LAUNCH_GAME");
+		    tryToPlay(true);
+		}
 	    }
 	    else {
 		// No game today: the team rests
