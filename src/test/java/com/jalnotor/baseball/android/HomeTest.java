@@ -36,12 +36,9 @@ import com.jalnotor.baseball.android.tools.NotificationHelper;
 import com.jalnotor.helpers.android.PrefsManager;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.quest.Quest;
-import com.google.gson.Gson;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,45 +52,38 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class HomeTest extends AppTestCase {
+public class HomeTest extends GameTestCase {
 
-    private ActivityController<MainActivity_> home;
+    private MainActivity_ home;
 
     private MainActivity_ openHome(Intent intent) throws Exception {
-        home = Robolectric.buildActivity(MainActivity_.class, intent).setup();
+        home = open(MainActivity_.class, intent).get();
         waitFor(() -> teamFragment() != null && teamFragment().isResumed());
-        return home.get();
+        return home;
     }
 
     private TeamFragment teamFragment() {
-        return (TeamFragment) home.get().getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
-    }
-
-    @After
-    public void closeHome() {
-        if (home != null) {
-            home.pause().stop().destroy();
-        }
+        return (TeamFragment) home.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
     }
 
     @Test
     public void dayToFinishIsPlayedOutAndTheNextDaySaved() throws Exception {
-        newCareer();
+        career();
         final Season season = season();
         season.prepareToFinishDay();
         openHome(null);
-        waitFor(() -> season.currentDay == 2 && ((TextView) home.get().findViewById(R.id.nextMatchHomeTeamName)).length() > 0);
+        waitFor(() -> season.currentDay == 2 && ((TextView) home.findViewById(R.id.nextMatchHomeTeamName)).length() > 0);
         for (GameScore score : season.getLastGameDay(context()).getListGameScores()) {
             assertTrue(score.inningsCount >= 9);
         }
-        Season saved = new Gson().fromJson(PrefsManager.getString("SEASON_" + season.id), Season.class);
+        Season saved = gson.fromJson(PrefsManager.getString("SEASON_" + season.id), Season.class);
         assertEquals(2, saved.currentDay);
         assertTrue(!saved.hasToFinishDay());
     }
 
     @Test
     public void dayWithoutAMatchRestsTheTeam() throws Exception {
-        newCareer();
+        career();
         final Season season = season();
         Player player = dataContainer().player;
         season.getCurrentGameDay(context()).getListGameScores().remove(
@@ -109,7 +99,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void dailyBonusOffersTwoAndAppliesTheOneChosenOnce() throws Exception {
-        DataContainer dataContainer = newCareer();
+        DataContainer dataContainer = career();
         DailyBonus bonus = new DailyBonus();
         bonus.bonusValue = 5;
         dataContainer.listDailyBonus = Arrays.asList(bonus, bonus, bonus);
@@ -137,7 +127,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void questsListenerRegisteredOnSignInRewardsItsThreeQuests() throws Exception {
-        DataContainer dataContainer = newCareer();
+        DataContainer dataContainer = career();
         dataContainer.player.isConnected = true;
         com.google.example.games.basegameutils.GameHelper.signedInBefore = true;
         MainActivity_ main = openHome(null);
@@ -152,7 +142,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void searchOpensTheTeamNamedOrTheOwnLineup() throws Exception {
-        DataContainer dataContainer = newCareer();
+        DataContainer dataContainer = career();
         Team other = season().listTeams.get(3);
         Intent search = new Intent("com.google.android.gms.actions.SEARCH_ACTION");
         search.putExtra(SearchManager.QUERY, other.name.toUpperCase());
@@ -160,7 +150,6 @@ public class HomeTest extends AppTestCase {
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(TeamDetailsActivity_.class.getName(), details.getComponent().getClassName());
         assertEquals(other.id, details.getStringExtra("INTENT_TEAM_ID"));
-        closeHome();
         search.putExtra(SearchManager.QUERY, dataContainer.player.team.name);
         main = openHome(search);
         assertEquals(LineupActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -168,7 +157,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void bleachersListNewestFirstAndOpenTheArticleOrTheRankings() throws Exception {
-        DataContainer dataContainer = newCareer();
+        DataContainer dataContainer = career();
         dataContainer.listPersonaMessages.add(new PersonaMessage("c1", "Coach", "Tap to read the notes"));
         dataContainer.listPersonaMessages.add(new PersonaMessage("j1", "Jay", "The elected players of the week are in"));
         MainActivity_ main = openHome(null);
@@ -190,7 +179,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void manageTeamShortcutsOpenTheMinorTeam() throws Exception {
-        newCareer();
+        career();
         MainActivity_ main = openHome(null);
         main.findViewById(R.id.manageTeamButton).performLongClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -200,7 +189,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void billyArticleIsReadBackFromItsFileWithTheSponsorOfTheFirstCard() throws Exception {
-        DataContainer dataContainer = newCareer();
+        DataContainer dataContainer = career();
         dataContainer.player.cardFirstSelection = 0;
         dataContainer.setLastBillyArticle(new BillyArticle("Game notes", "Chicago - Owls win again"));
         dataContainer.savePersonaMessages();
@@ -223,7 +212,7 @@ public class HomeTest extends AppTestCase {
 
     @Test
     public void everySeventhDayBringsTradeOffersNotifiedWhenWanted() throws Exception {
-        final DataContainer dataContainer = newCareer();
+        final DataContainer dataContainer = career();
         final Season season = season();
         season.currentDay = 6;
         season.prepareToFinishDay();

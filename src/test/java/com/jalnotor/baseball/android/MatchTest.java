@@ -22,10 +22,8 @@ import com.jalnotor.baseball.android.models.Team;
 import com.jalnotor.baseball.android.services.CurrentGameService;
 import com.jalnotor.baseball.android.tools.DataContainer;
 import com.jalnotor.helpers.android.PrefsManager;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -37,7 +35,6 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -46,37 +43,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class MatchTest extends AppTestCase {
-
-    private final Gson gson = new Gson();
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller;
-    }
-
-    @After
-    public void closeActivities() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    /**
-     * Today's game of the player's team; when the draw left the team out, it takes the first game.
-     */
-    private GameScore todaysGame() {
-        Season season = season();
-        String teamId = dataContainer().player.team.id;
-        GameScore game = season.getGameScoreForTeamAndDay(context(), season.currentDay, teamId);
-        if (game == null) {
-            game = season.getCurrentGameDay(context()).getListGameScores().get(0);
-            game.homeTeamId = teamId;
-        }
-        return game;
-    }
+public class MatchTest extends GameTestCase {
 
     private Intent gameIntent(GameScore today) {
         return new Intent().putExtra(GameActivity_.INTENT_GAMESCORE, gson.toJson(today));
@@ -84,7 +51,7 @@ public class MatchTest extends AppTestCase {
 
     @Test
     public void todaysMatchGoesFromPredictionsToTheScoreAndPaysTheClub() throws Exception {
-        final DataContainer dataContainer = newCareer();
+        final DataContainer dataContainer = career();
         String teamId = dataContainer.player.team.id;
         todaysGame();
         double money = dataContainer.player.money;
@@ -130,7 +97,7 @@ public class MatchTest extends AppTestCase {
 
     @Test
     public void resumedGameShowsOnlyItsCurrentInningInProgress() throws Exception {
-        newCareer();
+        career();
         GameScore today = todaysGame();
         Game game = new Game(season().getTeamById(today.homeTeamId), season().getTeamById(today.visitorTeamId));
         game.currentInning = 3;
@@ -147,7 +114,7 @@ public class MatchTest extends AppTestCase {
 
     @Test
     public void thirdPredictionPaysOnlyInTheRangeOfTheOpponentsHits() throws Exception {
-        DataContainer dataContainer = newCareer();
+        DataContainer dataContainer = career();
         GameScore today = todaysGame();
         boolean playerAtHome = today.homeTeamId.equals(dataContainer.player.team.id);
         Team opponent = season().getTeamById(playerAtHome ? today.visitorTeamId : today.homeTeamId);
@@ -203,7 +170,7 @@ public class MatchTest extends AppTestCase {
 
     @Test
     public void finishedGameIsSharedWithTheLinkOfItsUpload() throws Exception {
-        newCareer();
+        career();
         GameScore today = todaysGame();
         season().generateScoreForGameScore(context(), today);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -235,7 +202,7 @@ public class MatchTest extends AppTestCase {
 
     @Test
     public void gameLeftRunningIsPlayedByTheServiceAndReopenedFromItsNotification() throws Exception {
-        DataContainer dataContainer = newCareer();
+        DataContainer dataContainer = career();
         ActivityController<GameActivity_> play = open(GameActivity_.class, gameIntent(todaysGame()));
         final Game game = dataContainer.currentGame;
         play.pause().stop();
