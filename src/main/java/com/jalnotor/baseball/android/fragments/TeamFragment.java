@@ -26,6 +26,7 @@ import com.jalnotor.baseball.android.activities.CoachingStaffActivity_;
 import com.jalnotor.baseball.android.activities.GameInitActivity_;
 import com.jalnotor.baseball.android.activities.LineupActivity_;
 import com.jalnotor.baseball.android.activities.ManageTeamActivity_;
+import com.jalnotor.baseball.android.activities.MinorTeamActivity_;
 import com.jalnotor.baseball.android.activities.PersonaActivity_;
 import com.jalnotor.baseball.android.activities.TeamDetailsActivity_;
 import com.jalnotor.baseball.android.activities.TradeOfferListActivity_;
@@ -500,6 +501,11 @@ public class TeamFragment extends DrawerFragment implements
 
 		handleAchievements(season);
 		getMainActivity().tryToGetNextGameForWear();
+		// The game notification reopens the running game once today's match is known.
+		if (getActivity().getIntent().getBooleanExtra("INTENT_LAUNCH_GAME", false)) {
+		    getActivity().getIntent().removeExtra("INTENT_LAUNCH_GAME");
+		    tryToPlay(true);
+		}
 	    }
 	    else {
 		// No game today: the team rests
@@ -616,6 +622,9 @@ public class TeamFragment extends DrawerFragment implements
 	// Positions follow the order of the manage_team_titles array.
 	if (position == 0) {
 	    CoachingActivity_.intent(getContext()).start();
+	}
+	else if (position == 1) {
+	    MinorTeamActivity_.intent(getContext()).start();
 	}
 	else if (position == 2) {
 	    TradeOfferListActivity_.intent(getContext()).start();
