@@ -353,8 +353,10 @@ public class DataContainer {
             try {
                 String seasonAsJson = gson.toJson(season);
                 PrefsManager.edit(PREFS_SEASON_PREFIX + season.id, seasonAsJson);
-                // A season loaded from a save replaces the cached one of the same id.
-                seasonsCache.put(season.id, season);
+                // Another copy of the season (one loaded from a save) replaces the cached one.
+                if (seasonsCache.get(season.id) != season) {
+                    seasonsCache.remove(season.id);
+                }
 
                 // Each gameday is also stored under its own GAMEDAY_ key, so it can be read alone
                 // through getGameDayById.
