@@ -38,8 +38,8 @@ public abstract class GameTestCase extends AppTestCase {
     }
 
     /**
-     * The career of newCareer() once the game days it saves in the background are stored: a
-     * season read before that schedules its days again.
+     * The career of newCareer() once the game days it saves in the background are stored (a
+     * season read before that schedules its days again), its team playing on the first two days.
      */
     protected DataContainer career() throws Exception {
         final DataContainer dataContainer = newCareer();
@@ -52,18 +52,21 @@ public abstract class GameTestCase extends AppTestCase {
             }
             return true;
         });
+        gameOfDay(1);
+        gameOfDay(2);
         return dataContainer;
     }
 
     /**
-     * Today's game of the player's team; when the draw left the team out, it takes the first game.
+     * The game of the player's team on that day; when the draw left the team out, it takes the
+     * first game.
      */
-    protected GameScore todaysGame() {
+    protected GameScore gameOfDay(int day) {
         Season season = season();
         String teamId = dataContainer().player.team.id;
-        GameScore game = season.getGameScoreForTeamAndDay(context(), season.currentDay, teamId);
+        GameScore game = season.getGameScoreForTeamAndDay(context(), day, teamId);
         if (game == null) {
-            game = season.getCurrentGameDay(context()).getListGameScores().get(0);
+            game = season.getListGamedays().get(season.listGamedayIds.get(day - 1)).getListGameScores().get(0);
             game.homeTeamId = teamId;
         }
         return game;

@@ -1,7 +1,6 @@
 package com.jalnotor.baseball.android;
 
 import android.app.AlarmManager;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -47,8 +46,6 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,8 +83,7 @@ public class HomeTest extends GameTestCase {
         career();
         final Season season = season();
         Player player = dataContainer().player;
-        season.getCurrentGameDay(context()).getListGameScores().remove(
-                season.getGameScoreForTeamAndDay(context(), 1, player.team.id));
+        season.getCurrentGameDay(context()).getListGameScores().remove(gameOfDay(1));
         BaseballBatter batter = season.getTeamById(player.team.id).listBatters.get(0);
         batter.addOrRemoveEnergy(-50);
         double energy = batter.getEnergy();

@@ -1,6 +1,5 @@
 package com.jalnotor.baseball.android;
 
-import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -23,13 +22,12 @@ import com.jalnotor.baseball.android.services.CurrentGameService;
 import com.jalnotor.baseball.android.tools.DataContainer;
 import com.jalnotor.helpers.android.PrefsManager;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import com.sun.net.httpserver.HttpServer;
 
 import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
@@ -53,7 +51,6 @@ public class MatchTest extends GameTestCase {
     public void todaysMatchGoesFromPredictionsToTheScoreAndPaysTheClub() throws Exception {
         final DataContainer dataContainer = career();
         String teamId = dataContainer.player.team.id;
-        todaysGame();
         double money = dataContainer.player.money;
         final MainActivity_ main = open(MainActivity_.class, null).get();
         waitFor(() -> ((TextView) main.findViewById(R.id.nextMatchHomeTeamName)).length() > 0);
@@ -98,7 +95,7 @@ public class MatchTest extends GameTestCase {
     @Test
     public void resumedGameShowsOnlyItsCurrentInningInProgress() throws Exception {
         career();
-        GameScore today = todaysGame();
+        GameScore today = gameOfDay(1);
         Game game = new Game(season().getTeamById(today.homeTeamId), season().getTeamById(today.visitorTeamId));
         game.currentInning = 3;
         // no turn falls due while the screen is looked at
@@ -115,7 +112,7 @@ public class MatchTest extends GameTestCase {
     @Test
     public void thirdPredictionPaysOnlyInTheRangeOfTheOpponentsHits() throws Exception {
         DataContainer dataContainer = career();
-        GameScore today = todaysGame();
+        GameScore today = gameOfDay(1);
         boolean playerAtHome = today.homeTeamId.equals(dataContainer.player.team.id);
         Team opponent = season().getTeamById(playerAtHome ? today.visitorTeamId : today.homeTeamId);
         Game game = new Game(season().getTeamById(today.homeTeamId), season().getTeamById(today.visitorTeamId));
@@ -171,7 +168,7 @@ public class MatchTest extends GameTestCase {
     @Test
     public void finishedGameIsSharedWithTheLinkOfItsUpload() throws Exception {
         career();
-        GameScore today = todaysGame();
+        GameScore today = gameOfDay(1);
         season().generateScoreForGameScore(context(), today);
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
@@ -203,7 +200,7 @@ public class MatchTest extends GameTestCase {
     @Test
     public void gameLeftRunningIsPlayedByTheServiceAndReopenedFromItsNotification() throws Exception {
         DataContainer dataContainer = career();
-        ActivityController<GameActivity_> play = open(GameActivity_.class, gameIntent(todaysGame()));
+        ActivityController<GameActivity_> play = open(GameActivity_.class, gameIntent(gameOfDay(1)));
         final Game game = dataContainer.currentGame;
         play.pause().stop();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
