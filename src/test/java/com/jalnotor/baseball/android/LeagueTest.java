@@ -110,6 +110,18 @@ public class LeagueTest extends AppTestCase {
     }
 
     @Test
+    public void leadersShowWhileAStatIsStillAtZero() throws Exception {
+        newCareer();
+        // A started season in which nobody has hit a home run yet.
+        season().currentDay = 2;
+        MainActivity_ activity = DrawerTest.openMain();
+        DrawerTest.open(activity, 1);
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(2);
+        TextView bestHr = (TextView) find(activity, LeagueStatsFragment.class).getView().findViewById(R.id.bestHrLabel);
+        assertTrue(bestHr.getText().toString().endsWith(context().getString(R.string.has_the_best_hr, 0)));
+    }
+
+    @Test
     public void playoffsTabComesFirstOnceThePlayerReachesThem() throws Exception {
         DataContainer dataContainer = newCareer();
         Season season = season();

@@ -86,10 +86,10 @@ public class SeasonStats {
      */
     private double getBestTeamAtBat(Season season) {
         if (bestAtBat == -1) {
-            // The search starts at 0 with a strict comparison, so a tie keeps the earlier team. If
-            // no team is above 0, the value is 0 and the leader field is not replaced. Every
+            // The search starts below 0 with a strict comparison, so a tie keeps the earlier team,
+            // and a leader is found even when every team is at 0 (no home run yet, say). Every
             // team's best-player getter must return non-null.
-            double bestStats = 0;
+            double bestStats = -1;
             for (Team otherTeam : season.listTeams) {
                 BaseballBatter teamBatter = otherTeam.getBestPlayerAtBat();
                 double otherStats = teamBatter.getSeasonAtBat();
@@ -106,7 +106,7 @@ public class SeasonStats {
 
     private double getBestTeamHits(Season season) {
         if (bestHits == -1) {
-            double bestStats = 0;
+            double bestStats = -1;
             for (Team otherTeam : season.listTeams) {
                 BaseballBatter teamBatter = otherTeam.getBestPlayerHits();
                 double otherStats = teamBatter.getSeasonHits();
@@ -123,7 +123,7 @@ public class SeasonStats {
 
     private double getBestTeamHr(Season season) {
         if (bestHr == -1) {
-            double bestStats = 0;
+            double bestStats = -1;
             for (Team otherTeam : season.listTeams) {
                 BaseballBatter teamBatter = otherTeam.getBestPlayerHr();
                 double otherStats = teamBatter.getSeasonHomeruns();
@@ -140,7 +140,7 @@ public class SeasonStats {
 
     private double getBestTeamRuns(Season season) {
         if (bestRuns == -1) {
-            double bestStats = 0;
+            double bestStats = -1;
             for (Team otherTeam : season.listTeams) {
                 BaseballBatter teamBatter = otherTeam.getBestPlayerRuns();
                 double otherStats = teamBatter.getSeasonRuns();
@@ -157,7 +157,7 @@ public class SeasonStats {
 
     private double getBestTeamRbi(Season season) {
         if (bestRbi == -1) {
-            double bestStats = 0;
+            double bestStats = -1;
             for (Team otherTeam : season.listTeams) {
                 BaseballBatter teamBatter = otherTeam.getBestPlayerRbi();
                 double otherStats = teamBatter.getSeasonRbi();
@@ -174,7 +174,7 @@ public class SeasonStats {
 
     private double getBestTeamAvg(Season season) {
         if (bestAvg == -1) {
-            double bestStats = 0;
+            double bestStats = -1;
             for (Team otherTeam : season.listTeams) {
                 BaseballBatter teamBatter = otherTeam.getBestPlayerAverage();
                 double otherStats = teamBatter.getSeasonAverage();
@@ -191,7 +191,7 @@ public class SeasonStats {
 
     private double getBestTeamOps(Season season) {
         if (bestOps == -1) {
-            double bestStats = 0;
+            double bestStats = -1;
             for (Team otherTeam : season.listTeams) {
                 BaseballBatter teamBatter = otherTeam.getBestPlayerOPS();
                 double otherStats = teamBatter.getSeasonOnBasePluSlugging();
@@ -208,7 +208,7 @@ public class SeasonStats {
 
     private double getBestTeamRc(Season season) {
         if (bestRC == -1) {
-            double bestStats = 0;
+            double bestStats = -1;
             for (Team otherTeam : season.listTeams) {
                 BaseballBatter teamBatter = otherTeam.getBestPlayerRc();
                 double otherStats = teamBatter.getSeasonRunsCreated();
@@ -244,7 +244,7 @@ public class SeasonStats {
 
     private double getBestIp(Season season) {
         if (bestIp == -1) {
-            double bestStats = 0;
+            double bestStats = -1;
             for (Team otherTeam : season.listTeams) {
                 BaseballPitcher teamPitcher = otherTeam.getBestPlayerInningsPlayed();
                 double otherStats = teamPitcher.getSeasonInningsPlayed();
@@ -261,7 +261,7 @@ public class SeasonStats {
 
     private double getBestSo(Season season) {
         if (bestSo == -1) {
-            double bestStats = 0;
+            double bestStats = -1;
             for (Team otherTeam : season.listTeams) {
                 BaseballPitcher teamPitcher = otherTeam.getBestPlayerStrikeouts();
                 double otherStats = teamPitcher.getSeasonStrikeouts();
@@ -315,7 +315,7 @@ public class SeasonStats {
 
     private double getBestWins(Season season) {
         if (bestWins == -1) {
-            double bestStats = 0;
+            double bestStats = -1;
             for (Team otherTeam : season.listTeams) {
                 BaseballPitcher teamPitcher = otherTeam.getBestPlayerWins();
                 double otherStats = teamPitcher.getSeasonWins();
