@@ -100,9 +100,10 @@ public class MainActivity extends BaseballActivity implements GameHelper.GameHel
     void afterViews() {
         drawerHeader = getLayoutInflater().inflate(R.layout.view_drawer_header, drawerList, false);
         drawerList.addHeaderView(drawerHeader);
-        drawerList.setAdapter(new DrawerAdapter(this, Arrays.asList(getString(R.string.league),
+        DrawerAdapter drawerAdapter = new DrawerAdapter(this, Arrays.asList(getString(R.string.league),
                 getString(R.string.profile), getString(R.string.achievements), getString(R.string.leaderboards),
-                getString(R.string.settings), getString(R.string.help), getString(R.string.about))));
+                getString(R.string.settings), getString(R.string.help), getString(R.string.about)));
+        drawerList.setAdapter(drawerAdapter);
         drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -110,7 +111,7 @@ public class MainActivity extends BaseballActivity implements GameHelper.GameHel
             }
         });
         multiplayerButton.setCompoundDrawablesWithIntrinsicBounds(
-                new DrawerAdapter(this, null).getDrawableFromPosition(AppConsts.MENU_MULTIPLAYER - 1), 0, 0, 0);
+                drawerAdapter.getDrawableFromPosition(AppConsts.MENU_MULTIPLAYER - 1), 0, 0, 0);
         multiplayerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
