@@ -377,10 +377,6 @@ public class MainActivity extends BaseballActivity implements GameHelper.GameHel
                 .show();
     }
 
-    @Override
-    public void onInvitationRemoved(String invitationId) {
-    }
-
     /**
      * Coaching staff: a wish is a job offer from another manager; a gift comes from a coach of
      * this manager's staff, who joins the staff if not in it yet.
@@ -410,10 +406,6 @@ public class MainActivity extends BaseballActivity implements GameHelper.GameHel
                 })
                 .setNegativeButton(R.string.cancel, null)
                 .show();
-    }
-
-    @Override
-    public void onRequestRemoved(String requestId) {
     }
 
     @Subscribe

@@ -22,6 +22,7 @@ import com.jalnotor.baseball.android.activities.TeamDetailsActivity_;
 import com.jalnotor.baseball.android.activities.TradeOfferListActivity_;
 import com.jalnotor.baseball.android.fragments.TeamFragment;
 import com.jalnotor.baseball.android.models.BaseballBatter;
+import com.jalnotor.baseball.android.models.BaseballPlayer;
 import com.jalnotor.baseball.android.models.DailyBonus;
 import com.jalnotor.baseball.android.models.GameScore;
 import com.jalnotor.baseball.android.models.Player;
@@ -43,7 +44,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -212,15 +215,19 @@ public class HomeTest extends GameTestCase {
         final Season season = season();
         season.currentDay = 6;
         season.prepareToFinishDay();
+        // A squad of rookies: every other club finds a player to offer for the one it asks for.
+        List<BaseballPlayer> squad = new ArrayList<>(dataContainer.player.team.listBatters);
+        squad.addAll(dataContainer.player.team.listPitchers);
+        for (BaseballPlayer player : squad) {
+            player.playerLevel = BaseballPlayer.PLAYER_LEVEL.ROOKIE;
+        }
         PreferenceManager.getDefaultSharedPreferences(context()).edit()
                 .putBoolean(context().getString(R.string.pref_trades_key), true).commit();
         final MainActivity_ main = openHome(null);
         waitFor(() -> season.currentDay >= 7 && ((TextView) main.findViewById(R.id.nextMatchHomeTeamName)).length() > 0);
         Notification notification = shadowOf(notifications()).getNotification(NotificationHelper.TRADE_NOTIFICATION_ID);
-        assertEquals(!dataContainer.player.getListTradeOffers().isEmpty(), notification != null);
-        if (notification != null) {
-            assertEquals(TradeOfferListActivity_.class.getName(),
-                    shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
-        }
+        assertTrue(!dataContainer.player.getListTradeOffers().isEmpty());
+        assertEquals(TradeOfferListActivity_.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
     }
 }

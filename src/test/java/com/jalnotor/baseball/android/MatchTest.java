@@ -178,7 +178,7 @@ public class MatchTest extends GameTestCase {
             exchange.close();
         });
         server.start();
-        System.setProperty("ruth.host", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
+        String previousHost = System.setProperty("ruth.host", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         try {
             final GameScoreActivity_ activity = open(GameScoreActivity_.class,
                     new Intent().putExtra(GameScoreActivity_.INTENT_GAMESCORE_JSON, gson.toJson(today))).get();
@@ -193,7 +193,7 @@ public class MatchTest extends GameTestCase {
             assertTrue(text.contains(GameScoreActivity_.SHARE_URL + "g42"));
         } finally {
             server.stop(0);
-            System.clearProperty("ruth.host");
+            System.setProperty("ruth.host", previousHost);
         }
     }
 

@@ -174,6 +174,11 @@ public class MultiplayerTest extends AppTestCase {
         idle();
         controller.pause().stop();
         waitFor(() -> league.getRanking("local_player").execute().body().elo < 1000);
+        // The card shows the server's ranking, loaded once the lineup was up: the next game needs no terms.
+        assertEquals(2, dataContainer.player.multiplayerRanking);
+        assertTrue(((TextView) activity.findViewById(R.id.playerRanking)).getText().toString().startsWith("2nd"));
+        activity.findViewById(R.id.findOpponentButton).performClick();
+        nextStarted(GameActivity_.class);
 
         activity.findViewById(R.id.leaderboardButton).performClick();
         MultiplayerLeaderboardActivity_ board = Robolectric.buildActivity(MultiplayerLeaderboardActivity_.class,

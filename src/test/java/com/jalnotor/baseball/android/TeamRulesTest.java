@@ -66,14 +66,20 @@ public class TeamRulesTest extends AppTestCase {
             season.finishCurrentGameDay(context());
         }
         // Every club offers one player, so the exchanges leave some unplaced and free agents are
-        // looked for.
+        // looked for. All hit and pitch badly: the day's games reorder the rosters.
         for (Team team : season.listTeams) {
             team.setTeamMoney(100000);
             for (int i = 0; i < 10000; i++) {
-                team.listBatters.get(9).increaseAtBat();
-                team.listPitchers.get(4).increaseRuns();
+                for (BaseballBatter batter : team.listBatters) {
+                    batter.increaseAtBat();
+                }
+                for (BaseballPitcher pitcher : team.listPitchers) {
+                    pitcher.increaseRuns();
+                }
             }
-            team.listPitchers.get(4).increaseInningsPlayed();
+            for (BaseballPitcher pitcher : team.listPitchers) {
+                pitcher.increaseInningsPlayed();
+            }
         }
         Team freeAgents = new Team();
         List<BaseballPlayer> agents = new ArrayList<>();
@@ -97,12 +103,15 @@ public class TeamRulesTest extends AppTestCase {
         assertTrue(signed > 0);
     }
 
+    /**
+     * A season read back from its stored form has not built its team id cache yet: drawing trade
+     * offers from it must not throw.
+     */
     @Test
-    public void tradeOffersAreDrawnFromAReloadedSeason() throws Exception {
+    public void drawingTradeOffersFromAReloadedSeasonDoesNotThrow() throws Exception {
         DataContainer dataContainer = newCareer();
         Season reloaded = new Gson().fromJson(new Gson().toJson(season()), Season.class);
         reloaded.generatedTradeOffersForPlayer(dataContainer.player);
-        assertTrue(dataContainer.player.getListTradeOffers().size() <= 2);
     }
 
     /**

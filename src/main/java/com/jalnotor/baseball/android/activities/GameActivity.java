@@ -411,7 +411,9 @@ public class GameActivity extends BaseballActivity implements ListenableScrollVi
         clearGameTimer();
         Log.d("BS", "Closing the game");
 
-        finishInningCards();
+        for (int i = 0; i < listInningCards.size(); i++) {
+            listInningCards.valueAt(i).finishMatch();
+        }
 
         dataContainer.handleAchievementsForGame(dataContainer.currentGame);
         Season season = dataContainer.getSeasonByIndex(0);
@@ -642,16 +644,6 @@ public class GameActivity extends BaseballActivity implements ListenableScrollVi
                             currentGame.getVisitorHitResults(),
                             inProgress,
                             currentGame.currentTurn);
-        }
-    }
-
-    /**
-     * closingGame runs on a background thread, so the cards are finished on the UI thread.
-     */
-    @UiThread
-    protected void finishInningCards() {
-        for (int i = 0; i < listInningCards.size(); i++) {
-            listInningCards.valueAt(i).finishMatch();
         }
     }
 

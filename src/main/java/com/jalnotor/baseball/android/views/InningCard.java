@@ -19,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Map;
 
 import org.androidannotations.annotations.EViewGroup;
+import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 /**
@@ -113,8 +114,10 @@ public class InningCard extends RelativeLayout {
     }
 
     /**
-     * The game is over: no half-inning is in progress any more.
+     * The game is over: no half-inning is in progress any more. The game is closed on a background
+     * thread, so the views are changed on the UI thread.
      */
+    @UiThread
     public void finishMatch() {
         clearAllAnimations();
         homeTurnSign.setVisibility(View.INVISIBLE);

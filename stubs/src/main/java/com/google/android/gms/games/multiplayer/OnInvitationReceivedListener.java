@@ -1,9 +1,7 @@
-// Stand-in for Google Play Games' OnInvitationReceivedListener (invitations are never withdrawn here).
+// Stand-in for Google Play Games' OnInvitationReceivedListener.
 package com.google.android.gms.games.multiplayer;
 
 public interface OnInvitationReceivedListener {
 
     void onInvitationReceived(Invitation invitation);
-
-    void onInvitationRemoved(String invitationId);
 }

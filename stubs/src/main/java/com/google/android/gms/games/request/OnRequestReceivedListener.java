@@ -4,6 +4,4 @@ package com.google.android.gms.games.request;
 public interface OnRequestReceivedListener {
 
     void onRequestReceived(GameRequest request);
-
-    void onRequestRemoved(String requestId);
 }

@@ -69,6 +69,7 @@ public class RuthStubServer
         params.putAll(parse(readBody(exchange.getRequestBody())));
         String userId = params.get("userId");
         Object answer;
+        int status = 200;
 
         if (call.equals("updateTeam") && userId != null)
         {
@@ -78,7 +79,9 @@ public class RuthStubServer
         }
         else if (call.equals("ranking"))
         {
+            // A manager whose lineup was never sent has no ranking: not found, not a loaded ranking.
             answer = teams.containsKey(userId) ? ranking(userId) : result(false);
+            status = teams.containsKey(userId) ? 200 : 404;
         }
         else if (call.equals("getOpponent"))
         {
@@ -121,7 +124,7 @@ public class RuthStubServer
 
         byte[] body = gson.toJson(answer).getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        exchange.sendResponseHeaders(200, body.length);
+        exchange.sendResponseHeaders(status, body.length);
         try (OutputStream out = exchange.getResponseBody())
         {
             out.write(body);
