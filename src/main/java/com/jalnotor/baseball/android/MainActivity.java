@@ -66,7 +66,6 @@ public class MainActivity extends BaseballActivity implements GameHelper.GameHel
         GoogleApiClient.ConnectionCallbacks, OnInvitationReceivedListener, OnRequestReceivedListener {
 
     private static final int REQUEST_INIT = 100;
-    private static final int REQUEST_PLAY_MATCH = 404;
 
     @ViewById DrawerLayout drawerLayout;
     @ViewById ViewGroup layoutRoot;
@@ -121,7 +120,6 @@ public class MainActivity extends BaseballActivity implements GameHelper.GameHel
         drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.app_name, R.string.app_name);
         drawerLayout.addDrawerListener(drawerToggle);
         drawerToggle.syncState();
-        updateHeader();
         selectDrawerItem(0);
     }
 
@@ -136,6 +134,7 @@ public class MainActivity extends BaseballActivity implements GameHelper.GameHel
     protected void onResume() {
         super.onResume();
         bus.registerToBus(this);
+        updateHeader();
     }
 
     @Override
@@ -172,12 +171,8 @@ public class MainActivity extends BaseballActivity implements GameHelper.GameHel
                 // The career form was left without a team: there is nothing to show.
                 finish();
             } else {
-                updateHeader();
                 selectDrawerItem(0, true);
             }
-        } else if (requestCode == REQUEST_PLAY_MATCH) {
-            // Back from a match: the home screen shows the new state of the season.
-            selectDrawerItem(0, true);
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -48,6 +49,7 @@ public class CareerTest extends AppTestCase {
         ((EditText) activity.findViewById(R.id.teamNameField)).setText("Peaks");
         activity.nextPageClick(null);
         ((Spinner) activity.findViewById(R.id.playStyleSpinner)).setSelection(1);
+        ((Spinner) activity.findViewById(R.id.positionSpinner)).setSelection(5);
         activity.nextPageClick(null);
         shadowOf(Looper.getMainLooper()).idle();
         // the last step's header follows the first step through the bus
@@ -74,6 +76,7 @@ public class CareerTest extends AppTestCase {
         BaseballBatter star = player.team.listBatters.get(0);
         assertEquals("Babe", star.name);
         assertEquals(BaseballBatter.PLAY_STYLE.values()[1], star.playStyle);
+        assertEquals("CF", star.position);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
         waitFor(new Callable<Boolean>() {
@@ -124,6 +127,14 @@ public class CareerTest extends AppTestCase {
         assertEquals(15, season.listTeams.size());
         assertNotNull(season.getCurrentGameDay(main));
         assertEquals(View.VISIBLE, main.findViewById(R.id.teamLayout).getVisibility());
+        // the daily bonus card offers its two bonuses once the season exists
+        final ViewGroup bonuses = (ViewGroup) main.findViewById(R.id.bonusContainer);
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return bonuses.getChildCount() == 2;
+            }
+        });
     }
 
     @Test

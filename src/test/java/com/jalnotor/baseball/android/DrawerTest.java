@@ -11,6 +11,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalnotor.baseball.android.activities.SettingsActivity;
 import com.jalnotor.baseball.android.activities.TermsActivity_;
@@ -31,6 +32,7 @@ import com.google.example.games.basegameutils.GameHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -57,11 +59,14 @@ public class DrawerTest extends AppTestCase {
 
     @Test
     public void eachDrawerItemOpensItsScreen() throws Exception {
-        newCareer();
-        MainActivity_ activity = openMain();
+        DataContainer dataContainer = newCareer();
+        ActivityController<MainActivity_> controller = Robolectric.buildActivity(MainActivity_.class).setup();
+        MainActivity_ activity = controller.get();
         Class<?>[] screens = {TeamFragment.class, LeagueFragment.class, ProfileFragment.class, AchievementsFragment.class,
                 LeaderboardsFragment.class, SettingsActivity.class, HelpFragment.class, AboutFragment.class};
-        for (int id : new int[]{1, 2, 3, 4, 5, 6, 7, 0}) {
+        int[] titles = {0, R.string.league, R.string.profile, R.string.achievements, R.string.leaderboards, 0, R.string.help,
+                R.string.about};
+        for (int id : new int[]{2, 1, 3, 4, 5, 6, 7, 0}) {
             open(activity, id);
             if (id == AppConsts.MENU_SETTINGS) {
                 assertEquals(SettingsActivity.class.getName(),
@@ -69,9 +74,17 @@ public class DrawerTest extends AppTestCase {
             } else {
                 assertTrue(screens[id].isInstance(shown(activity)));
             }
+            if (titles[id] != 0) {
+                assertEquals(activity.getString(titles[id]), activity.getSupportActionBar().getTitle().toString());
+            }
         }
         activity.findViewById(R.id.multiplayerButton).performClick();
         assertTrue(shown(activity) instanceof MultiPlayerFragment);
+        // back from renaming the coach, the drawer header shows the new name
+        dataContainer.player.coachName = "Bobby";
+        controller.pause().resume();
+        shown(activity);
+        assertEquals("Bobby", ((TextView) activity.findViewById(R.id.headerCoachName)).getText().toString());
     }
 
     @Test

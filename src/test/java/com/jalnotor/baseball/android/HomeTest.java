@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +39,7 @@ import com.google.android.gms.games.quest.Quest;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,15 +48,18 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HomeTest extends GameTestCase {
 
     private MainActivity_ home;
+    private ActivityController<MainActivity_> homeController;
 
     private MainActivity_ openHome(Intent intent) throws Exception {
-        home = open(MainActivity_.class, intent).get();
+        homeController = open(MainActivity_.class, intent);
+        home = homeController.get();
         waitFor(() -> teamFragment() != null && teamFragment().isResumed());
         return home;
     }
@@ -76,6 +81,7 @@ public class HomeTest extends GameTestCase {
         Season saved = gson.fromJson(PrefsManager.getString("SEASON_" + season.id), Season.class);
         assertEquals(2, saved.currentDay);
         assertTrue(!saved.hasToFinishDay());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.teamLayout).getVisibility());
     }
 
     @Test
@@ -119,6 +125,12 @@ public class HomeTest extends GameTestCase {
         choices.getChildAt(1).performClick();
         shadowOf(main.getMainLooper()).idle();
         assertEquals(money + 5, dataContainer.player.money, 0.001);
+        // the next day the card offers the bonus again
+        waitFor(() -> choices.getVisibility() == View.GONE);
+        dataContainer.player.lastDailyBonus -= TeamFragment.ONE_DAY_MS;
+        waitFor(() -> choices.getVisibility() == View.VISIBLE);
+        choices.getChildAt(0).performClick();
+        waitFor(() -> dataContainer.player.money == money + 10);
     }
 
     @Test
@@ -140,14 +152,15 @@ public class HomeTest extends GameTestCase {
     public void searchOpensTheTeamNamedOrTheOwnLineup() throws Exception {
         DataContainer dataContainer = career();
         Team other = season().listTeams.get(3);
-        Intent search = new Intent("com.google.android.gms.actions.SEARCH_ACTION");
-        search.putExtra(SearchManager.QUERY, other.name.toUpperCase());
-        MainActivity_ main = openHome(search);
+        String action = "com.google.android.gms.actions.SEARCH_ACTION";
+        MainActivity_ main = openHome(new Intent(action).putExtra(SearchManager.QUERY, other.name.toUpperCase()));
         Intent details = shadowOf(main).getNextStartedActivity();
         assertEquals(TeamDetailsActivity_.class.getName(), details.getComponent().getClassName());
         assertEquals(other.id, details.getStringExtra("INTENT_TEAM_ID"));
-        search.putExtra(SearchManager.QUERY, dataContainer.player.team.name);
-        main = openHome(search);
+        // Back from the team's page stays home
+        homeController.pause().resume();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        main = openHome(new Intent(action).putExtra(SearchManager.QUERY, dataContainer.player.team.name));
         assertEquals(LineupActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -1,8 +1,10 @@
 package com.jalnotor.baseball.android;
 
+import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -38,6 +40,7 @@ import java.util.Random;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,10 +55,12 @@ public class MatchTest extends GameTestCase {
         final DataContainer dataContainer = career();
         String teamId = dataContainer.player.team.id;
         double money = dataContainer.player.money;
-        final MainActivity_ main = open(MainActivity_.class, null).get();
+        ActivityController<MainActivity_> home = open(MainActivity_.class, null);
+        final MainActivity_ main = home.get();
         waitFor(() -> ((TextView) main.findViewById(R.id.nextMatchHomeTeamName)).length() > 0);
         main.findViewById(R.id.roundPlayButton).performClick();
-        GameInitActivity_ init = open(GameInitActivity_.class, shadowOf(main).getNextStartedActivity()).get();
+        Intent match = shadowOf(main).getNextStartedActivity();
+        GameInitActivity_ init = open(GameInitActivity_.class, match).get();
         init.findViewById(R.id.firstQuestionCard).findViewById(R.id.questionThirdAnswer).performClick();
         init.findViewById(R.id.thirdQuestionCard).findViewById(R.id.questionSecondAnswer).performClick();
         init.findViewById(R.id.game_init_validate_button).performClick();
@@ -90,6 +95,14 @@ public class MatchTest extends GameTestCase {
 
         GameScoreActivity_ scoreScreen = open(GameScoreActivity_.class, result).get();
         assertEquals("+" + Math.round(earned) + " M$", ((TextView) scoreScreen.findViewById(R.id.earnedMoneyLabel)).getText().toString());
+
+        // Back from the score screen: the home that was there finishes the day and shows it
+        Fragment shown = main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        home.pause();
+        shadowOf(main).receiveResult(match, Activity.RESULT_CANCELED, null);
+        home.resume();
+        waitFor(() -> season.currentDay == 2 && main.findViewById(R.id.teamLayout).getVisibility() == View.VISIBLE);
+        assertSame(shown, main.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer));
     }
 
     @Test

@@ -170,10 +170,11 @@ public class InitActivity extends BaseballActivity {
             player.team = team;
 
             int playerTypeSelected = InitSecondStepFragment.playerTypeIndex;
-            // Index 0 creates an all-star batter at "2B" with the chosen play style. Any other
-            // index creates an all-star pitcher.
+            // Index 0 creates an all-star batter at the chosen position with the chosen play style.
+            // Any other index creates an all-star pitcher.
             if (playerTypeSelected == 0) {
-                BaseballBatter batter = BaseballBatter.generateBatter(firstPlayerName, "2B", BaseballPlayer.PLAYER_LEVEL.ALL_STAR);
+                String position = (String) ((Spinner) findViewById(R.id.positionSpinner)).getSelectedItem();
+                BaseballBatter batter = BaseballBatter.generateBatter(firstPlayerName, position, BaseballPlayer.PLAYER_LEVEL.ALL_STAR);
                 Spinner playStyleSpinner = (Spinner) findViewById(R.id.playStyleSpinner);
                 int playStyleSelected = playStyleSpinner.getSelectedItemPosition();
                 batter.setBatterStyle(playStyleSelected);

@@ -26,6 +26,7 @@ public class LeagueFragment extends DrawerFragment {
 	@AfterViews
 	void afterViews(){
 		getMainActivity().setActionBarDrawableOpacity(255);
+		getMainActivity().setActionbarTitle(getString(R.string.league));
 
 		// The pager is built only when the player has at least one season and index 0 resolves.
 		// Otherwise it is left without an adapter.

@@ -183,6 +183,7 @@ public class TeamFragment extends DrawerFragment implements
 		// A search intent carries the query as a team name. An exact team match opens that team,
 		// which is the lineup screen when it is the player's own team.
 		if (getActivity().getIntent().getAction().contains(SEARCH_ACTION)) {
+		    getActivity().getIntent().setAction(null);
 		    String search = getActivity().getIntent().getStringExtra(SearchManager.QUERY);
 		    Team team = season.getTeamByName(search);
 		    if (team != null) {
@@ -413,6 +414,7 @@ public class TeamFragment extends DrawerFragment implements
 	    teamLayout.setVisibility(View.VISIBLE);
 	    stopLoading();
 	    updateTeamLayout();
+	    inflateDailyBonus();
 
 	    getMainActivity().changeStatusBarLollipop(Color.parseColor(dataContainer.player.team.color));
 
@@ -443,6 +445,7 @@ public class TeamFragment extends DrawerFragment implements
     @UiThread
     public void updateTeamLayout() {
         try {
+	    teamLayout.setVisibility(View.VISIBLE);
 	    Team team = dataContainer.player.team;
 	    // The header is filled only while the title is still empty, so later color or name changes
 	    // are not reapplied by this method.

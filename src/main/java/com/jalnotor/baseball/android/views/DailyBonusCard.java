@@ -211,6 +211,7 @@ public class DailyBonusCard extends RelativeLayout {
     @UiThread
     protected void inflateBonusViews() {
         bonusContainer.removeAllViews();
+        bonusContainer.setVisibility(VISIBLE);
 
         for (DailyBonus bonus : listDailyBonus) {
             if (bonus != null) {
