@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.concurrent.Callable;
 
@@ -83,10 +84,12 @@ public class CardsTest extends AppTestCase {
             }
         });
         assertEquals(10, dataContainer.player.money, 0);
-        // Seven cards: four common, two uncommon and one rare or legendary, for every draw.
-        assertEquals(7, dataContainer.listPlayerCards.size());
+        // The three starting cards stay owned ahead of the booster's seven, bought before the cards were
+        // ever viewed: four common, two uncommon and one rare or legendary, for every draw.
+        assertEquals(Arrays.asList(0, 1, 2), dataContainer.listPlayerCards.subList(0, 3));
+        assertEquals(10, dataContainer.listPlayerCards.size());
         int[] rarities = new int[4];
-        for (int id : dataContainer.listPlayerCards) {
+        for (int id : dataContainer.listPlayerCards.subList(3, 10)) {
             rarities[dataContainer.getCardById(id).getRarity()]++;
         }
         assertEquals(4, rarities[0]);

@@ -145,18 +145,23 @@ public class LineupTest extends AppTestCase {
         assertEquals(9, positions.size());
         assertEquals(66, gauge(field, R.id.eraProgress));
 
-        BaseballBatter catcher = null;
+        BaseballBatter catcher = null, first = null, replacement = null;
         for (BaseballBatter batter : team.getLineup()) {
             if (batter.currentPosition.equals("C")) {
                 catcher = batter;
+            } else if (!batter.position.equals("C")) {
+                first = first == null ? batter : first;
+                replacement = batter;
             }
         }
+        // Names repeat in a squad: the last batter offered, picked below, bears the first one's name.
+        replacement.name = first.name;
         assertEquals(catcher.name, ((TextView) field.findViewById(R.id.catcherPlayer)).getText().toString());
         field.findViewById(R.id.catcherCard).performClick();
         ShadowActivity.IntentForResult forResult = shadowOf(field).getNextStartedActivityForResult();
         Activity details = start(forResult.intent);
-        String name = ((Spinner) details.findViewById(R.id.suggestionsSpinner)).getSelectedItem().toString();
-        BaseballBatter replacement = team.getBatterByName(name);
+        Spinner suggestions = details.findViewById(R.id.suggestionsSpinner);
+        suggestions.setSelection(suggestions.getCount() - 1);
         String replacementPosition = replacement.currentPosition;
         shadowOf(details).clickMenuItem(R.id.action_validate);
         assertTrue(details.isFinishing());

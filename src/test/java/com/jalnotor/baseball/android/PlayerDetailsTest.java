@@ -151,11 +151,15 @@ public class PlayerDetailsTest extends AppTestCase {
         waitFor(saved(team.id, pitcher.id, false));
         assertNull(menu(details).findItem(R.id.action_minor_team_add));
 
-        // The main roster keeps at least six pitchers.
+        // The main roster keeps at least six pitchers and twelve batters, as the refusals say.
         PlayerDetailsActivity_ other = start(details(team.id, team.listPitchers.get(0).id));
         shadowOf(other).clickMenuItem(R.id.action_minor_team_add);
-        assertEquals(other.getString(R.string.minor_team_limit_error_pitchers), ShadowToast.getTextOfLatestToast());
+        assertEquals("The main team must keep at least 6 pitchers", ShadowToast.getTextOfLatestToast());
         assertEquals(6, team.listPitchers.size());
+        team.listBatters.subList(12, team.listBatters.size()).clear();
+        other = start(details(team.id, team.listBatters.get(0).id));
+        shadowOf(other).clickMenuItem(R.id.action_minor_team_add);
+        assertEquals("The main team must keep at least 12 batters", ShadowToast.getTextOfLatestToast());
 
         PlayerDetailsActivity_ minor = start(details(team.id, pitcher.id).putExtra("INTENT_MINOR_TEAM", true));
         shadowOf(minor).clickMenuItem(R.id.action_minor_team_remove);

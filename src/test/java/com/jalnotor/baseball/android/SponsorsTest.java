@@ -2,6 +2,7 @@ package com.jalnotor.baseball.android;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -37,7 +38,8 @@ public class SponsorsTest extends AppTestCase {
         ActivityController<SponsorsActivity_> sponsors = Robolectric.buildActivity(SponsorsActivity_.class, intent).setup();
 
         sign(sponsors, 1, "City Bank");
-        sign(sponsors, 2, "Bat Factory");
+        // City Bank, signed, is no longer offered.
+        sign(sponsors, 1, "Bat Factory");
         ViewGroup layout = (ViewGroup) sponsors.get().findViewById(R.id.sponsorsLayout);
         assertEquals(2, layout.getChildCount());
         assertEquals("City Bank", ((TextView) layout.getChildAt(0).findViewById(R.id.sponsorCompany)).getText().toString());
@@ -57,7 +59,9 @@ public class SponsorsTest extends AppTestCase {
         layout.getChildAt(0).findViewById(R.id.signContractButton).performClick();
         Activity addSponsor = Robolectric.buildActivity(AddSponsorActivity_.class,
                 shadowOf(sponsors.get()).getNextStartedActivity()).setup().get();
-        StadiumTest.itemAt(addSponsor, position).findViewById(R.id.signContractButton).performClick();
+        View offer = StadiumTest.itemAt(addSponsor, position);
+        assertEquals(name, ((TextView) offer.findViewById(R.id.sponsorCompany)).getText().toString());
+        offer.findViewById(R.id.signContractButton).performClick();
         assertTrue(addSponsor.isFinishing());
         waitFor(new Callable<Boolean>() {
             @Override

@@ -38,8 +38,6 @@ public class TradeTest extends AppTestCase {
         Team other = season().listTeams.get(1);
         BaseballBatter offered = other.listBatters.get(12);
         BaseballBatter requested = dataContainer.player.team.listBatters.get(12);
-        // The trade removes the given player by name, and names repeat in a squad.
-        requested.name = mine.getPlayerById(requested.id).name = "Tradee";
         dataContainer.player.addTradeOffer(new TradeOffer(other.id, offered.id, 7, requested.id));
         dataContainer.player.addTradeOffer(new TradeOffer(other.id, other.listBatters.get(13).id, 0,
                 dataContainer.player.team.listBatters.get(13).id));
@@ -85,6 +83,10 @@ public class TradeTest extends AppTestCase {
         Team mine = season().getTeamById(dataContainer.player.team.id);
         Team other = season().listTeams.get(2);
         BaseballBatter wanted = other.listBatters.get(15);
+        // Names repeat in a squad: the fourth batter, picked below, shares the first one's name.
+        BaseballPlayer first = dataContainer.player.team.listBatters.get(0);
+        BaseballPlayer given = dataContainer.player.team.listBatters.get(3);
+        given.name = mine.getPlayerById(given.id).name = first.name;
         Intent intent = new Intent(context(), PlayerDetailsActivity_.class).putExtra("INTENT_TEAM_ID", other.id)
                 .putExtra("INTENT_PLAYER_ID", wanted.id);
         Activity details = start(intent);
@@ -96,7 +98,6 @@ public class TradeTest extends AppTestCase {
         Spinner players = trade.findViewById(R.id.offerPlayerSpinner);
         players.setSelection(3);
         idle();
-        BaseballPlayer given = dataContainer.player.team.getPlayerByName(players.getSelectedItem().toString().split(" - ")[0]);
         int price = wanted.getPlayerPriceForTrade() - given.getPlayerPrice();
         dataContainer.player.money = 1000;
         other.setTeamMoney(1000);
@@ -106,6 +107,8 @@ public class TradeTest extends AppTestCase {
         assertEquals(1000 + price, other.getTeamMoney(), 0.001);
         assertNotNull(mine.getPlayerById(wanted.id));
         assertNull(mine.getPlayerById(given.id));
+        assertNull(dataContainer.player.team.getPlayerById(given.id));
+        assertNotNull(mine.getPlayerById(first.id));
         assertNotNull(other.getPlayerById(given.id));
         assertFalse(other.listBatters.contains(wanted));
         shadowOf(details).receiveResult(forResult.intent, shadowOf(trade).getResultCode(), null);

@@ -7,6 +7,8 @@ import com.jalnotor.baseball.android.R;
 import com.jalnotor.baseball.android.adapters.SponsorsAdapter;
 import com.jalnotor.baseball.android.models.Sponsor;
 
+import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -38,7 +40,15 @@ public class AddSponsorActivity extends BaseballActivity {
                 getResources().getInteger(R.integer.grid_columns_count));
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        List<Sponsor> listSponsors = dataContainer.getSponsors();
+        // A signed sponsor is not offered again.
+        List<Sponsor> listSponsors = new ArrayList<>(dataContainer.getSponsors());
+        for (Sponsor signed : dataContainer.getListSignedSponsors(this)) {
+            for (Iterator<Sponsor> iterator = listSponsors.iterator(); iterator.hasNext(); ) {
+                if (iterator.next().id == signed.id) {
+                    iterator.remove();
+                }
+            }
+        }
 
         adapter = new SponsorsAdapter(listSponsors);
         recyclerView.setAdapter(adapter);

@@ -40,6 +40,7 @@ public class FieldDetailsActivity extends BaseballActivity implements Listenable
     private              Team   team;
     private              String position;
     private              BaseballBatter selectedBatter;
+    private              BaseballBatter[] suggestedBatters;
     @ViewById ListenableScrollView scrollView;
     @ViewById Spinner suggestionsSpinner;
 
@@ -74,10 +75,7 @@ public class FieldDetailsActivity extends BaseballActivity implements Listenable
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean result;
         if (item.getItemId() == R.id.action_validate) {
-            // The spinner holds names only, so the batter is resolved back by name.
-            String selectedBatterName = suggestionsSpinner.getSelectedItem().toString();
-            BaseballBatter batter = team.getBatterByName(selectedBatterName);
-            validatePlayer(batter);
+            validatePlayer(suggestedBatters[suggestionsSpinner.getSelectedItemPosition()]);
 
             result = true;
         } else {
@@ -150,12 +148,14 @@ public class FieldDetailsActivity extends BaseballActivity implements Listenable
         }
 
         String suggestions[] = new String[suggestionsSize];
+        suggestedBatters = new BaseballBatter[suggestionsSize];
         int i = 0;
 
         // Fills the spinner in lineup order with batters shown neither above nor as a card.
         for (BaseballBatter batter: team.listBatters.subList(0,9)) {
             if (!batter.id.equals(selectedBatter.id) && (suggestion1 == null || !suggestion1.id.equals(batter.id)) && (suggestion2 == null || !suggestion2.id.equals(batter.id))) {
                 suggestions[i] = batter.name;
+                suggestedBatters[i] = batter;
                 i++;
             }
         }

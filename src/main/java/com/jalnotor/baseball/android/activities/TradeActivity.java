@@ -223,14 +223,12 @@ public class TradeActivity extends BaseballActivity {
     }
 
     private void selectTeamPlayer(int position) {
-        // Spinner labels start with the player name, followed by " - "
-        String playerName = ((String) offerPlayerSpinner.getAdapter().getItem(position)).split(" - ")[0];
-        selectedPlayerToTrade = dataContainer.player.team.getPlayerByName(playerName);
-
-        // No match leaves the previously shown price unchanged.
-        if (selectedPlayerToTrade != null) {
-            updateContractPrice();
-        }
+        // The position follows inflatePlayersSpinner: the batters when listed, then the pitchers.
+        Team playerTeam = dataContainer.player.team;
+        int batters = playerTeam.listBatters.size() > 12 ? playerTeam.listBatters.size() : 0;
+        selectedPlayerToTrade = position < batters ? playerTeam.listBatters.get(position)
+                : playerTeam.listPitchers.get(position - batters);
+        updateContractPrice();
     }
 
     /**
@@ -340,9 +338,10 @@ public class TradeActivity extends BaseballActivity {
                         selectedPlayerTeam.listPitchers.add((BaseballPitcher) selectedPlayerToTrade);
                     }
 
-                    // Removal goes by name, while the additions above go by object.
-                    dataContainer.player.team.removePlayerByName(selectedPlayerToTrade.name);
-                    seasonTeam.removePlayerByName(selectedPlayerToTrade.name);
+                    for (Team team : new Team[] {dataContainer.player.team, seasonTeam}) {
+                        team.listBatters.remove(team.getBatterById(selectedPlayerToTrade.id));
+                        team.listPitchers.remove(team.getPitcherById(selectedPlayerToTrade.id));
+                    }
                 }
 
                 dataContainer.saveSeason(season);

@@ -43,6 +43,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -94,7 +95,7 @@ public class DataContainer {
     public Player player;
     public Game currentGame;
     public TeamData teamData;
-    public List<Integer> listPlayerCards = new ArrayList<>();
+    public List<Integer> listPlayerCards = new ArrayList<>(Arrays.asList(0, 1, 2));
     public List<PersonaMessage> listPersonaMessages = new ArrayList<>();
     public List<DailyBonus> listDailyBonus = new ArrayList<>();
 
