@@ -6,13 +6,13 @@ import android.graphics.drawable.shapes.OvalShape;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageButton;
+import android.widget.TextView;
 
 /**
- * Round floating action button. hide and show slide it below the screen edge and back; the scale
- * variants also change its visibility.
+ * Round floating action button: its word on the colour setFabColor gives. hide and show slide it
+ * below the screen edge and back; the scale variants also change its visibility.
  */
-public class RoundButton extends ImageButton {
+public class RoundButton extends TextView {
 
     private boolean hidden = false;
 
