@@ -78,6 +78,10 @@ public class TradeActivity extends BaseballActivity {
     private BaseballPlayer selectedPlayer;
 
     private Team selectedPlayerTeam;
+    /**
+     * The user's players in the order of the spinner's entries.
+     */
+    private List<BaseballPlayer> listOfferedPlayers = new ArrayList<>();
 
     private int extraMoney = 0;
 
@@ -178,6 +182,7 @@ public class TradeActivity extends BaseballActivity {
      */
     private void inflatePlayersSpinner() {
         List<String> listPlayersName = new ArrayList<>();
+        listOfferedPlayers.clear();
 
         int index = -1;
         // i counts only added entries, so index always matches the spinner position, even when the
@@ -190,6 +195,7 @@ public class TradeActivity extends BaseballActivity {
             for (BaseballBatter batter : playerTeam.listBatters) {
                 String level = batter.getPlayerLevelLabel(this);
                 listPlayersName.add(batter.name + " - " + level + " (" + batter.getPlayerPrice() + "M$)");
+                listOfferedPlayers.add(batter);
                 if (selectedPlayerToTrade != null && selectedPlayerToTrade.id.equals(batter.id)) {
                     index = i;
                 }
@@ -200,6 +206,7 @@ public class TradeActivity extends BaseballActivity {
             for (BaseballPitcher pitcher : playerTeam.listPitchers) {
                 String level = pitcher.getPlayerLevelLabel(this);
                 listPlayersName.add(pitcher.name + " - " + level + " (" + pitcher.getPlayerPrice() + "M$)");
+                listOfferedPlayers.add(pitcher);
                 if (selectedPlayerToTrade != null && selectedPlayerToTrade.id.equals(pitcher.id)) {
                     index = i;
                 }
@@ -223,11 +230,7 @@ public class TradeActivity extends BaseballActivity {
     }
 
     private void selectTeamPlayer(int position) {
-        // The position follows inflatePlayersSpinner: the batters when listed, then the pitchers.
-        Team playerTeam = dataContainer.player.team;
-        int batters = playerTeam.listBatters.size() > 12 ? playerTeam.listBatters.size() : 0;
-        selectedPlayerToTrade = position < batters ? playerTeam.listBatters.get(position)
-                : playerTeam.listPitchers.get(position - batters);
+        selectedPlayerToTrade = listOfferedPlayers.get(position);
         updateContractPrice();
     }
 
