@@ -29,8 +29,11 @@ import com.jalnotor.baseball.android.models.GameScore;
 import com.jalnotor.baseball.android.models.Player;
 import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.models.Team;
+import com.jalnotor.baseball.android.persona.PersonaCommentator;
+import com.jalnotor.baseball.android.persona.PersonaInterviewSample;
 import com.jalnotor.baseball.android.persona.PersonaMessage;
 import com.jalnotor.baseball.android.persona.billy.BillyArticle;
+import com.jalnotor.baseball.android.persona.implementations.PersonaBaseballGenerator;
 import com.jalnotor.baseball.android.services.DailyBonusReceiver;
 import com.jalnotor.baseball.android.tools.DataContainer;
 import com.jalnotor.baseball.android.tools.NotificationHelper;
@@ -242,5 +245,20 @@ public class HomeTest extends GameTestCase {
         assertTrue(!dataContainer.player.getListTradeOffers().isEmpty());
         assertEquals(TradeOfferListActivity_.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    /**
+     * An interview sample that names neither side speaks of the winner as TEAM and the loser as TEAM2.
+     */
+    @Test
+    public void interviewSampleWithoutASideNamesBothTeams() {
+        Team winner = new Team("Chicago", "Owls", null);
+        Team loser = new Team("Boston", "Hawks", null);
+        PersonaInterviewSample sample = new PersonaInterviewSample();
+        sample.message = "TEAM beat TEAM2";
+        List<PersonaMessage> messages = new ArrayList<>();
+        new PersonaBaseballGenerator(null).addPersonaInterview(context(), messages, new PersonaCommentator(), 1,
+                new ArrayList<>(Arrays.asList(sample)), winner, loser);
+        assertEquals(winner.getTeamCompleteName(context()) + " beat " + loser.getTeamCompleteName(context()), messages.get(0).content);
     }
 }

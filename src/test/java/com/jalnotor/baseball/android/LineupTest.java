@@ -17,8 +17,10 @@ import com.jalnotor.baseball.android.fragments.LineupBatterFragment;
 import com.jalnotor.baseball.android.fragments.LineupPitcherFragment;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPitcher;
+import com.jalnotor.baseball.android.models.BaseballPlayer;
 import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.models.Team;
+import com.jalnotor.baseball.android.persona.StatsEngine;
 import com.jalnotor.baseball.android.tools.DataContainer;
 import com.jalnotor.helpers.android.PrefsManager;
 import com.mobeta.android.dslv.DragSortListView;
@@ -192,5 +194,31 @@ public class LineupTest extends AppTestCase {
         Field progress = activity.findViewById(id).getClass().getDeclaredField("progress");
         progress.setAccessible(true);
         return progress.getInt(activity.findViewById(id));
+    }
+
+    /**
+     * The lineup gauges average the batters a short roster has, and the staff gauge its one pitcher.
+     */
+    @Test
+    public void statsOfAShortRosterAverageWhatItHas() {
+        Team team = new Team();
+        for (int i = 0; i < 2; i++) {
+            BaseballBatter batter = BaseballBatter.generateBatter("B" + i, "C", BaseballPlayer.PLAYER_LEVEL.NORMAL);
+            for (int j = 0; j < 4; j++) {
+                batter.increaseAtBat();
+            }
+            team.listBatters.add(batter);
+        }
+        team.listBatters.get(0).increaseHits();
+        BaseballPitcher pitcher = BaseballPitcher.generatePitcher("P", BaseballPlayer.PLAYER_LEVEL.NORMAL);
+        pitcher.increaseInningsPlayed();
+        pitcher.increaseRuns();
+        team.listPitchers.add(pitcher);
+        double ops = (team.listBatters.get(0).getSeasonOnBasePluSlugging() + team.listBatters.get(1).getSeasonOnBasePluSlugging()) / 2;
+        assertEquals(.125, StatsEngine.getLineupSeasonBattingAverage(team), 1e-9);
+        assertEquals(ops, StatsEngine.getLineupSeasonOps(team), 1e-9);
+        assertEquals(9, StatsEngine.getPitchersSeasonEraAverage(team), 1e-9);
+        // A team without pitchers averages no wins.
+        assertEquals(0, StatsEngine.getTeamWinsAverage(new Team()), 0);
     }
 }

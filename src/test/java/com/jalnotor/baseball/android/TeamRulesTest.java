@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.jalnotor.baseball.android.library.basket.models.BasketballPlayer;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPitcher;
 import com.jalnotor.baseball.android.models.BaseballPlayer;
@@ -125,5 +126,22 @@ public class TeamRulesTest extends AppTestCase {
     static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * A basketball player over 32 games gets the highest title his season reaches.
+     */
+    @Test
+    public void basketballTitlesGoToTheBestSeasons() {
+        BasketballPlayer shooter = new BasketballPlayer();
+        shooter.seasonGamesPlayed = 40;
+        shooter.seasonTwoPointsFGMade = 520;
+        shooter.checkForTitles();
+        BasketballPlayer rebounder = new BasketballPlayer();
+        rebounder.seasonGamesPlayed = 40;
+        rebounder.seasonDefensiveRebounds = 680;
+        rebounder.checkForTitles();
+        assertEquals(BasketballPlayer.TITLE_EXTREME_SHOOTER, shooter.playerTitle);
+        assertEquals(BasketballPlayer.TITLE_SUPERMAN, rebounder.playerTitle);
     }
 }

@@ -21,7 +21,7 @@ public final class GameConsts {
      * For batters a higher average is better, so elite (.290) sits above rookie (.200).
      */
     public static final double LEVEL_BATTER_ELITE          =   .290; // limit avg for elite batter. Superstar Average
-    public static final double LEVEL_BATTER_REGULAR        =   250.0; // limit avg for regular batter. Regular Average
+    public static final double LEVEL_BATTER_REGULAR        =   .250; // limit avg for regular batter. Regular Average
     public static final double LEVEL_BATTER_ROOKIE         =   .200; // limit avg for rookie batter.
     public static final double LEVEL_BATTER_ELITE_OPS      =   .833; // limit OPS for elite batter. Superstar Average
     public static final double LEVEL_BATTER_REGULAR_OPS    =   .766; // limit OPS for regular batter. Regular Average

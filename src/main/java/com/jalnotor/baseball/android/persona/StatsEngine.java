@@ -278,7 +278,8 @@ public abstract class StatsEngine
 	 */
 	public static double getPitchersSeasonEraAverage(final Team team)
 	{
-		return team.listPitchers.size() == 0 ? 0 : (team.listPitchers.get(0).getSeasonERA() + team.listPitchers.get(1).getSeasonERA()) / 2;
+		return team.listPitchers.size() == 0 ? 0 : team.listPitchers.size() == 1 ? team.listPitchers.get(0).getSeasonERA()
+				: (team.listPitchers.get(0).getSeasonERA() + team.listPitchers.get(1).getSeasonERA()) / 2;
 	}
 
 	/**
@@ -328,15 +329,15 @@ public abstract class StatsEngine
 		else
 		{
 			double totalAvg = 0;
-			// The first nine entries of the list are taken as the starting lineup, and the sum is
-			// divided by nine.
-			List<BaseballBatter> mainBatters = team.listBatters.subList(0, 9);
+			// The first nine entries of the list (all of them when fewer) are taken as the starting
+			// lineup, and the sum is divided by their number.
+			List<BaseballBatter> mainBatters = team.listBatters.subList(0, Math.min(9, team.listBatters.size()));
 			for (BaseballBatter currentBatter : mainBatters)
 			{
 				totalAvg += currentBatter.getSeasonAverage();
 			}
 
-			result = totalAvg / 9;
+			result = totalAvg / mainBatters.size();
 		}
 		return result;
 	}
@@ -358,13 +359,13 @@ public abstract class StatsEngine
 		else
 		{
 			double totalOps = 0;
-			List<BaseballBatter> listMainBatters = team.listBatters.subList(0, 9);
+			List<BaseballBatter> listMainBatters = team.listBatters.subList(0, Math.min(9, team.listBatters.size()));
 			for (BaseballBatter currentBatter : listMainBatters)
 			{
 				totalOps += currentBatter.getSeasonOnBasePluSlugging();
 			}
 
-			result = totalOps / 9;
+			result = totalOps / listMainBatters.size();
 		}
 		return result;
 	}
@@ -613,7 +614,10 @@ public abstract class StatsEngine
 		{
 			winsAverage += currentPitcher.getSeasonWins();
 		}
-		winsAverage /= team.listPitchers.size();
+		if (team.listPitchers.size() != 0)
+		{
+			winsAverage /= team.listPitchers.size();
+		}
 
 		return winsAverage;
 	}

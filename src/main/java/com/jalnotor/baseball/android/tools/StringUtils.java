@@ -7,6 +7,8 @@ import com.jalnotor.baseball.android.R;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 /**
  * Holds static helpers only.
@@ -90,13 +92,14 @@ public abstract class StringUtils {
     }
 
     /**
-     * Reads the asset one byte at a time and appends each byte as one char.
+     * Reads the asset as UTF-8 text, one char at a time.
      */
     public static String getStringFromAssets(Context context, String fileName) throws IOException {
         InputStream is = context.getAssets().open(fileName);
+        Reader reader = new InputStreamReader(is, "UTF-8");
         StringBuilder buf = new StringBuilder();
         int ch;
-        while ((ch = is.read()) != -1) {
+        while ((ch = reader.read()) != -1) {
             buf.append((char) ch);
         }
         String result = buf.toString();

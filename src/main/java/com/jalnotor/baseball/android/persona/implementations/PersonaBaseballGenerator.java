@@ -65,7 +65,8 @@ public final class PersonaBaseballGenerator implements IPersonaEngineGenerator {
             PersonaCommentator interviewer, int count, List<PersonaInterviewSample> listSamplesTmp, Team winnerTeam,
             Team loserTeam) {
         // These locals live outside the loop, so a sample that matches no branch reuses the
-        // players, coach and teams from the previous iteration.
+        // players, coach and teams from the previous iteration; on the first one the winner is TEAM
+        // and the loser TEAM2.
         PersonaInterviewSample sample;
         PersonaMessage message;
         BaseballPlayer player1 = null;
@@ -73,8 +74,8 @@ public final class PersonaBaseballGenerator implements IPersonaEngineGenerator {
 
         List<BaseballBatter> listPlayerTmp;
         String coachName = null;
-        Team team1 = null;
-        Team team2 = null;
+        Team team1 = winnerTeam;
+        Team team2 = loserTeam;
 
         for (int i = 0; i < count; i++) {
             sample = RandomExtension.getRandomElementOfList(listSamplesTmp);

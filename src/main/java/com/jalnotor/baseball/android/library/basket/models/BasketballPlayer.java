@@ -141,22 +141,21 @@ public class BasketballPlayer extends SportsPlayer {
 
         double ptsPerGame = getSeasonPtsPerGame();
         if (seasonGamesPlayed > 32) {
-            if (getSeasonReboundsPerGame() > 10.0) {
-                title = TITLE_GIANT;
-            } else if (ptsPerGame > 15.0) {
-                title = TITLE_CLUTCH;
-            } else if (ptsPerGame > 20.0) {
-                title = TITLE_FANCY_DUNKER;
-            } else if (getSeasonReboundsPerGame() > 10.0) {
-                title = TITLE_GIANT;
-            } else if (getSeasonAssistsPerGame() > 4.0) {
-                title = TITLE_FRIENDLY_FIRE;
-            } else if (ptsPerGame > 20.0 && (getSeasonAssistsPerGame() > 3.0 || getSeasonReboundsPerGame() > 10.0)) {
-                title = TITLE_ASTONISHING;
-            } else if (ptsPerGame > 25.0) {
+            // The highest title is tested first, so a weaker one never hides it.
+            if (ptsPerGame > 25.0) {
                 title = TITLE_EXTREME_SHOOTER;
             } else if (getSeasonReboundsPerGame() > 16.0) {
                 title = TITLE_SUPERMAN;
+            } else if (ptsPerGame > 20.0 && (getSeasonAssistsPerGame() > 3.0 || getSeasonReboundsPerGame() > 10.0)) {
+                title = TITLE_ASTONISHING;
+            } else if (getSeasonAssistsPerGame() > 4.0) {
+                title = TITLE_FRIENDLY_FIRE;
+            } else if (ptsPerGame > 20.0) {
+                title = TITLE_FANCY_DUNKER;
+            } else if (ptsPerGame > 15.0) {
+                title = TITLE_CLUTCH;
+            } else if (getSeasonReboundsPerGame() > 10.0) {
+                title = TITLE_GIANT;
             }
         }
 
@@ -263,7 +262,8 @@ public class BasketballPlayer extends SportsPlayer {
     }
 
     /**
-     * This counts two-point and free-throw misses only. Zero season games returns 0.
+     * This counts two-point, three-point and free-throw misses, like getCareerEfficiency. Zero
+     * season games returns 0.
      */
     public double getSeasonEfficiency() {
         double result;
@@ -271,7 +271,8 @@ public class BasketballPlayer extends SportsPlayer {
         if (seasonGamesPlayed == 0) {
             result = 0;
         } else {
-            int missedGoals = seasonTwoPointsFGAttempts - seasonTwoPointsFGMade + seasonFreeThrowsAttempts - seasonFreeThrowsMade;
+            int missedGoals = seasonTwoPointsFGAttempts - seasonTwoPointsFGMade + seasonThreePointsFGAttempts - seasonThreePointsFGMade
+                    + seasonFreeThrowsAttempts - seasonFreeThrowsMade;
 
             result = (double) (getSeasonPointsMade() + getSeasonTotalRebounds() + seasonAssists + seasonSteals + seasonBlocks
                     - missedGoals - seasonTurnovers) / (double) seasonGamesPlayed;
