@@ -35,6 +35,7 @@ import com.jalnotor.baseball.android.services.DailyBonusReceiver;
 import com.jalnotor.baseball.android.tools.DataContainer;
 import com.jalnotor.baseball.android.tools.NotificationHelper;
 import com.jalnotor.helpers.android.PrefsManager;
+import com.jalnotor.baseball.android.views.DailyBonusCard;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.quest.Quest;
 
@@ -242,5 +243,26 @@ public class HomeTest extends GameTestCase {
         assertTrue(!dataContainer.player.getListTradeOffers().isEmpty());
         assertEquals(TradeOfferListActivity_.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void dailyBonusTimerStartedTwiceStopsWithTheHome() throws Exception {
+        DataContainer dataContainer = career();
+        DailyBonus bonus = new DailyBonus();
+        dataContainer.listDailyBonus = Arrays.asList(bonus, bonus, bonus);
+        dataContainer.player.lastDailyBonus = System.currentTimeMillis();
+        MainActivity_ main = openHome(null);
+        // The countdown runs; a second choice the same day starts the timer again, then the home closes.
+        final TextView label = (TextView) main.findViewById(R.id.bonusLabel);
+        waitFor(() -> label.length() > 0);
+        DailyBonusCard card = (DailyBonusCard) main.findViewById(R.id.dailyBonusCard);
+        card.initTimer();
+        card.clearTimer();
+        dataContainer.player.lastDailyBonus -= TeamFragment.ONE_DAY_MS;
+        Thread.sleep(1600);
+        shadowOf(main.getMainLooper()).idle();
+        settle();
+        shadowOf(main.getMainLooper()).idle();
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.bonusContainer)).getChildCount());
     }
 }

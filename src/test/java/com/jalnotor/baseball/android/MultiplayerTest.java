@@ -294,4 +294,26 @@ public class MultiplayerTest extends AppTestCase {
         });
         return next[0];
     }
+
+    @Test
+    public void dismissedTermsAreAskedAgainAndALeagueGameIsReportedOnce() throws Exception {
+        DataContainer dataContainer = careerPlayingToday();
+        enrol("rival", rivalTeam(dataContainer));
+        MainActivity_ activity = multiplayerScreen();
+        activity.findViewById(R.id.findOpponentButton).performClick();
+        // Back on the terms: the next search shows them again, so the lineup still goes up.
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        activity.findViewById(R.id.findOpponentButton).performClick();
+        android.app.AlertDialog terms = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(terms.isShowing());
+        terms.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        nextStarted(GameActivity_.class);
+        // A second result after the game's own is not sent against the same opponent.
+        EventBusManager_.getInstance_(context()).postToBus(new UpdateRankingEvent(0));
+        EventBusManager_.getInstance_(context()).postToBus(new UpdateRankingEvent(0));
+        idle();
+        settle();
+        assertEquals(984, league.getRanking("local_player").execute().body().elo);
+    }
 }

@@ -23,6 +23,9 @@ import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.models.Team;
 import com.jalnotor.baseball.android.tools.DataContainer;
 import com.jalnotor.helpers.android.PrefsManager;
+import com.jalnotor.baseball.android.models.BaseballPlayer;
+import com.jalnotor.baseball.android.views.PlayerDetailsHeader;
+import com.jalnotor.baseball.android.views.PlayerDetailsHeader_;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
@@ -197,5 +200,16 @@ public class PlayerDetailsTest extends AppTestCase {
                 return (saved.getTeamById(teamId).getPlayerById(playerId) != null) == present;
             }
         };
+    }
+
+    @Test
+    public void headerShowsTheTitleOfAPlayerShownAfterOneWithout() throws Exception {
+        PlayerDetailsHeader header = PlayerDetailsHeader_.build(context());
+        Team team = new Team();
+        header.updateUI(BaseballBatter.generateBatter("Plain", "2B", BaseballPlayer.PLAYER_LEVEL.ALL_STAR), team, false);
+        BaseballBatter titled = BaseballBatter.generateBatter("Titled", "2B", BaseballPlayer.PLAYER_LEVEL.ALL_STAR);
+        titled.playerTitle = BaseballBatter.BATTER_TITLE.MVP;
+        header.updateUI(titled, team, false);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.playerTitle).getVisibility());
     }
 }

@@ -12,6 +12,8 @@ import com.jalnotor.baseball.android.activities.SponsorsActivity_;
 import com.jalnotor.baseball.android.models.Sponsor;
 import com.jalnotor.baseball.android.tools.DataContainer_;
 import com.jalnotor.baseball.android.tools.FileUtils;
+import com.jalnotor.baseball.android.views.SponsorCard;
+import com.jalnotor.baseball.android.views.SponsorCard_;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,5 +73,17 @@ public class SponsorsTest extends AppTestCase {
             }
         });
         sponsors.pause().resume();
+    }
+
+    @Test
+    public void aCardFirstBoundEmptyShowsTheSponsorBoundNext() throws Exception {
+        SponsorCard card = SponsorCard_.build(context());
+        card.setSponsor(null, true);
+        Sponsor sponsor = new Sponsor();
+        sponsor.name = "City Bank";
+        sponsor.description = "Score 50 runs to earn 30 money.";
+        card.setSponsor(sponsor, true);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.sponsorCompany).getVisibility());
+        assertEquals(View.VISIBLE, card.findViewById(R.id.sponsorDescription).getVisibility());
     }
 }

@@ -87,9 +87,11 @@ public class DailyBonusCard extends RelativeLayout {
 
     /**
      * Ticks on the Timer's own thread, first after 500 ms and then every 1000 ms. updateTimerLabel
-     * is posted to the UI thread. Call clearTimer to stop it.
+     * is posted to the UI thread. A timer already running is stopped first. Call clearTimer to stop
+     * it.
      */
     public void initTimer() {
+        clearTimer();
         this.timer = new Timer();
         this.timer.scheduleAtFixedRate(new TimerTask() {
             @Override

@@ -357,11 +357,12 @@ public class MultiplayerLeagueCard extends LinearLayout {
     @Subscribe
     @UiThread
     public void onRankingToUpdate(UpdateRankingEvent updateRankingEvent) {
-        // The result is reported only against an opponent found through this card, and a result of
-        // 1 also unlocks an achievement.
+        // The result is reported once, only against an opponent found through this card, and a
+        // result of 1 also unlocks an achievement.
         if (!Strings.isNullOrEmpty(currentOpponentId)) {
             String userId = getUserId();
             ruthEngine.updateRanking(userId, currentOpponentId, updateRankingEvent.getResult());
+            currentOpponentId = null;
             if (updateRankingEvent.getResult() == 1) {
                 dataContainer.unlockAchievement(R.string.achievement_in_the_league);
             }
@@ -389,10 +390,16 @@ public class MultiplayerLeagueCard extends LinearLayout {
         AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
         View dialogView = LayoutInflater.from(getContext()).inflate(R.layout.dialog_multiplayer_terms, null);
         builder.setView(dialogView).setCancelable(true);
-        // Refusing clears the flag, so the next click shows the terms dialog again.
+        // Refusing or dismissing clears the flag, so the next click shows the terms dialog again.
         builder.setNegativeButton(R.string.multiplayer_terms_refuse, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
+                isWaitingForOpponent = false;
+            }
+        });
+        builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
                 isWaitingForOpponent = false;
             }
         });

@@ -68,6 +68,7 @@ public class PlayerDetailsHeader extends RelativeLayout{
             playerType.setText(playerTypeStr);
 
             // Player title & Featured stats
+            playerTitle.setVisibility(View.VISIBLE);
             if (isBatter) {
                 final BaseballBatter playerAsBatter = (BaseballBatter) player;
 

@@ -65,7 +65,9 @@ public class SponsorCard extends LinearLayout {
         } else {
             sponsorTitle.setText(sponsor.contractTitle);
             sponsorCompany.setText(sponsor.name);
+            sponsorCompany.setVisibility(View.VISIBLE);
             sponsorDescription.setText(sponsor.description);
+            sponsorDescription.setVisibility(View.VISIBLE);
 
             if (isSigning) {
                 signContractButton.setText(R.string.sponsor_sign_contract_validate);
