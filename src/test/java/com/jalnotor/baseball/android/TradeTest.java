@@ -3,9 +3,12 @@ package com.jalnotor.baseball.android;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.Spinner;
 
 import com.jalnotor.baseball.android.activities.PlayerDetailsActivity_;
+import com.jalnotor.baseball.android.activities.TradeActivity;
+import com.jalnotor.baseball.android.activities.TradeActivity_;
 import com.jalnotor.baseball.android.activities.TradeOfferListActivity_;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPlayer;
@@ -113,5 +116,30 @@ public class TradeTest extends AppTestCase {
         assertFalse(other.listBatters.contains(wanted));
         shadowOf(details).receiveResult(forResult.intent, shadowOf(trade).getResultCode(), null);
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void offerWithoutAPlayerToGiveCostsTheShownPrice() throws Exception {
+        DataContainer dataContainer = newCareer();
+        Team mine = dataContainer.player.team;
+        Team other = season().listTeams.get(1);
+        mine.listBatters.subList(12, mine.listBatters.size()).clear();
+        BaseballBatter requested = mine.listBatters.get(5);
+        other.setTeamMoney(1000);
+
+        // With 12 batters the requested one cannot be given; then money offered for nobody.
+        for (Intent intent : new Intent[] {
+                new Intent().putExtra(TradeActivity.INTENT_REQUESTED_PLAYER_ID, requested.id),
+                new Intent().putExtra(TradeActivity.INTENT_EXTRA_MONEY, 7)}) {
+            BaseballBatter offered = other.listBatters.get(12);
+            int price = offered.getPlayerPriceForTrade();
+            dataContainer.player.money = 1000;
+            Activity trade = start(intent.setClass(context(), TradeActivity_.class)
+                    .putExtra(TradeActivity.INTENT_TEAM_ID, other.id).putExtra(TradeActivity.INTENT_PLAYER_ID, offered.id));
+            assertEquals(View.GONE, trade.findViewById(R.id.offerPlayerSpinner).getVisibility());
+            trade.findViewById(R.id.validateTradeButton).performClick();
+            assertEquals(1000 - price, dataContainer.player.money, 0.001);
+            assertNotNull(mine.getPlayerById(requested.id));
+        }
     }
 }

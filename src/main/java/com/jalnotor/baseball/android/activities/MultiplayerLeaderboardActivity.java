@@ -77,7 +77,7 @@ public class MultiplayerLeaderboardActivity extends BaseballActivity implements 
 
         listRankings = new ArrayList<>();
         // Attaches an adapter over an empty list right away, before the background load returns.
-        updateRanking();
+        leaderboardRecyclerview.setAdapter(new MultiplayerLeaderboardAdapter(this, listRankings));
 
         loadRankings(false);
     }

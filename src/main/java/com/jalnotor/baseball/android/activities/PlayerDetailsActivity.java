@@ -120,6 +120,7 @@ public class PlayerDetailsActivity extends BaseballActivity implements Listenabl
 
         if (selectedPlayer == null) {
             Log.d("BS", "No player found");
+            finish();
             return;
         }
 
@@ -424,9 +425,10 @@ public class PlayerDetailsActivity extends BaseballActivity implements Listenabl
             @Override
             public void onClick(View v) {
                 String name = playerNameField.getText().toString();
-                // The duplicate name check runs before the length rule of 3 to 16 characters.
+                // The duplicate name check runs before the length rule of 3 to 16 characters. The
+                // player's own name is no duplicate.
                 BaseballPlayer playerWithSameName = selectedTeam.getPlayerByName(name);
-                if (playerWithSameName != null) {
+                if (playerWithSameName != null && !name.equalsIgnoreCase(selectedPlayer.name)) {
                     UIHelper.toast(PlayerDetailsActivity.this, getString(R.string.player_rename_already_exists));
 
                 } else if (name.length() < 3 || name.length() > 16) {

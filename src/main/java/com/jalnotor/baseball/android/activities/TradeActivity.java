@@ -26,8 +26,8 @@ import org.androidannotations.annotations.EActivity;
 import org.androidannotations.annotations.ViewById;
 
 /**
- * Shows one trade offer. The user gets selectedPlayer from selectedPlayerTeam and pays money,
- * gives selectedPlayerToTrade, or receives extraMoney. The activity ends with RESULT_CANCELED when
+ * Shows one trade offer. The user gets selectedPlayer from selectedPlayerTeam and pays money, or
+ * gives selectedPlayerToTrade and may receive extraMoney. The activity ends with RESULT_CANCELED when
  * the intent is incomplete or the team or player id is not found, and with RESULT_OK after a
  * completed trade.
  */
@@ -113,7 +113,7 @@ public class TradeActivity extends BaseballActivity {
 
                     // A missing extra gives 0, meaning no money is offered. Any positive value
                     // replaces the player price difference in both updateContractPrice and
-                    // onValidateClick.
+                    // onValidateClick, once a player is given.
                     extraMoney = getIntent().getIntExtra(INTENT_EXTRA_MONEY, 0);
 
                     if (getIntent().hasExtra((INTENT_REQUESTED_PLAYER_ID))) {
@@ -221,11 +221,13 @@ public class TradeActivity extends BaseballActivity {
 
         // If the requested player was listed, the spinner is revealed and preselected.
         // selectTeamPlayer is also called directly so the price shows right away instead of
-        // waiting for the selection listener.
+        // waiting for the selection listener. A requested player who cannot be given is not traded.
         if (index >= 0) {
             onAddTradePlayerClick();
             offerPlayerSpinner.setSelection(index);
             selectTeamPlayer(index);
+        } else {
+            selectedPlayerToTrade = null;
         }
     }
 
@@ -270,14 +272,14 @@ public class TradeActivity extends BaseballActivity {
     }
 
     /**
-     * Uses the same sign rule as updateContractPrice. With no player to trade and no extra money,
-     * the user pays the full trade price.
+     * Uses the same sign rule as updateContractPrice. With no player to trade, the user pays the
+     * full trade price, as shown.
      */
     @Click(R.id.validateTradeButton)
     public void onValidateClick() {
         int price = selectedPlayer.getPlayerPriceForTrade();
 
-        if (extraMoney == 0) {
+        if (extraMoney == 0 || selectedPlayerToTrade == null) {
             if (selectedPlayerToTrade != null) {
                 price = price - selectedPlayerToTrade.getPlayerPrice();
             }

@@ -206,7 +206,7 @@ public class BoosterOpeningActivity extends BaseballActivity {
         }
 
         // All the cards revealed, show a success message and close the activity
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // The delay is duration * index + duration, and index is one past the card count at this
         // point. For 3 cards that is 2000 * 4 + 2000 = 10000 ms, well after the last flip ends at
         // 6400 ms.
@@ -214,7 +214,9 @@ public class BoosterOpeningActivity extends BaseballActivity {
             @Override
             public void run() {
                 // run() is on the Timer thread, so the toast goes through toastInUiThread.
-                // Exceptions are printed instead of escaping the timer thread.
+                // Exceptions are printed instead of escaping the timer thread. The timer is
+                // cancelled so its thread ends once this task has run.
+                timer.cancel();
                 try {
                     toastInUiThread(getString(R.string.booster_purchase_success));
                     setResult(Activity.RESULT_OK);

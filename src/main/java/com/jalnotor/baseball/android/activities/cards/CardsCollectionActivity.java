@@ -16,6 +16,7 @@ import java.util.HashSet;
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Click;
 import org.androidannotations.annotations.EActivity;
+import org.androidannotations.annotations.InstanceState;
 import org.androidannotations.annotations.ViewById;
 
 @EActivity(R.layout.activity_cards_collection)
@@ -30,9 +31,10 @@ public class CardsCollectionActivity extends BaseballActivity {
 
     /**
      * Slot (0, 1 or 2) that the next picked card fills. It is set by the click handlers before the
-     * viewer starts.
+     * viewer starts, and kept if this screen is recreated meanwhile.
      */
-    private int cardToPickIndex;
+    @InstanceState
+    int cardToPickIndex;
 
     @ViewById
     TextView ownedCardsLabel;

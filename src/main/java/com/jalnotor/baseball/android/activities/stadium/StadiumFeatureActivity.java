@@ -65,6 +65,9 @@ public class StadiumFeatureActivity extends BaseballActivity implements StadiumF
 				if (feature.getType() == 0) {
 					message = getString(R.string.stadium_expansion_formatter,
 							stadium.getName(), feature.getSubtitle());
+				} else {
+					message = getString(R.string.stadium_expansion_formatter,
+							stadium.getName(), feature.getTitle());
 				}
 				
 				dataContainer.player.money -= feature.getPrice();
@@ -94,5 +97,6 @@ public class StadiumFeatureActivity extends BaseballActivity implements StadiumF
 		StadiumContainer.INSTANCE.removeFeature(this, feature);
 		dataContainer.player.money += feature.getPrice();
 		dataContainer.savePlayer();
+		adapter.notifyDataSetChanged();
 	}
 }
