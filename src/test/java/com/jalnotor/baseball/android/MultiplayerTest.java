@@ -13,6 +13,7 @@ import com.jalnotor.baseball.android.activities.GameActivity_;
 import com.jalnotor.baseball.android.activities.GameScoreActivity_;
 import com.jalnotor.baseball.android.activities.MultiplayerLeaderboardActivity_;
 import com.jalnotor.baseball.android.api.ruth.IRuthService;
+import com.jalnotor.baseball.android.api.ruth.RuthEngine;
 import com.jalnotor.baseball.android.api.ruth.RuthEngine_;
 import com.jalnotor.baseball.android.api.ruth.RuthStubServer;
 import com.jalnotor.baseball.android.events.EventBusManager_;
@@ -28,6 +29,7 @@ import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
 import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
+import com.sun.net.httpserver.HttpServer;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.After;
@@ -38,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -293,5 +296,26 @@ public class MultiplayerTest extends AppTestCase {
             return started.remove(next[0]);
         });
         return next[0];
+    }
+
+    @Test
+    public void aServerErrorKeepsTheLastLeaderboard() throws Exception {
+        enrol("rival", newCareer().player.team);
+        RuthEngine ruthEngine = RuthEngine_.getInstance_(context());
+        assertEquals(1, ruthEngine.getLeaderboard(true).size());
+        // The server now answers with an error: the board stays the last one loaded, now and within the next minutes.
+        RuthStubServer.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            assertEquals(1, ruthEngine.getLeaderboard(true).size());
+            assertEquals(1, ruthEngine.getLeaderboard(false).size());
+        } finally {
+            failing.stop(0);
+        }
     }
 }

@@ -6,10 +6,19 @@ import android.os.Looper;
 import android.view.View;
 
 import com.jalnotor.baseball.android.api.ruth.UserRanking;
+import com.jalnotor.baseball.android.events.EventBusManager_;
+import com.jalnotor.baseball.android.events.GameLoadedEvent;
+import com.jalnotor.baseball.android.events.GameSavedEvent;
+import com.jalnotor.baseball.android.gms.PlayGameHelper;
+import com.jalnotor.baseball.android.gms.PlayGameHelper_;
 import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.tools.DataContainer;
+import com.google.android.gms.games.Games;
+import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.Snapshots;
+import com.google.example.games.basegameutils.GameHelper;
+import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,6 +26,10 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,5 +88,49 @@ public class ProfileTest extends AppTestCase {
         screen.findViewById(R.id.signOutButton).performClick();
         assertFalse(dataContainer.player.isConnected);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.offlineLayout).getVisibility());
+    }
+
+    @Test
+    public void savesThatCannotBeWrittenOrReadAreReportedAsFailed() throws Exception {
+        DataContainer dataContainer = MultiplayerTest.careerPlayingToday(this);
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        GameHelper games = activity.getGamesHelper();
+        PlayGameHelper helper = PlayGameHelper_.getInstance_(activity);
+        Results results = new Results();
+        EventBusManager_.getInstance_(context()).registerToBus(results);
+        // A good save loads back; then a save that is not a game and one that cannot be read are
+        // loaded, and a save is written where a folder stands.
+        helper.writeSnapshot(activity, games, Games.Snapshots.open(games.getApiClient(), "good", true).await().getSnapshot(),
+                dataContainer.prepareGameSave(activity));
+        settle();
+        helper.loadFromSnapshot(activity, games, "good");
+        settle();
+        File folder = new File(context().getFilesDir(), "snapshots");
+        Files.write(new File(folder, "broken").toPath(), new byte[]{1, 2, 3});
+        helper.loadFromSnapshot(activity, games, "broken");
+        settle();
+        Snapshot unwritable = Games.Snapshots.open(games.getApiClient(), "folder", true).await().getSnapshot();
+        assertTrue(new File(folder, "folder").mkdir());
+        helper.loadFromSnapshot(activity, games, "folder");
+        settle();
+        helper.writeSnapshot(activity, games, unwritable, dataContainer.prepareGameSave(activity));
+        settle();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(true, true, false, false, false), results.succeeded);
+    }
+
+    public static class Results {
+
+        final List<Boolean> succeeded = new ArrayList<>();
+
+        @Subscribe
+        public void onSaved(GameSavedEvent event) {
+            succeeded.add(event.isResult());
+        }
+
+        @Subscribe
+        public void onLoaded(GameLoadedEvent event) {
+            succeeded.add(event.getGameSave() != null);
+        }
     }
 }

@@ -34,11 +34,11 @@ public class PlayGameHelper {
                     .setDescription(gameSave.player.team.getTeamCompleteName(context) + " - day " + gameSave.season.currentDay)
                     .build();
 
-            // Commit the operation
-            Games.Snapshots.commitAndClose(gameHelper.getApiClient(), snapshot, metadataChange);
+            // Commit the operation and wait for its result
+            Snapshots.CommitSnapshotResult commitResult = Games.Snapshots.commitAndClose(gameHelper.getApiClient(), snapshot, metadataChange).await();
 
             // Send game saved event
-            EventBusManager_.getInstance_(context).postToBus(new GameSavedEvent(true));
+            EventBusManager_.getInstance_(context).postToBus(new GameSavedEvent(commitResult.getStatus().getStatusCode() == GamesStatusCodes.STATUS_OK));
 
         } catch(Exception e) {
             e.printStackTrace();
@@ -85,6 +85,7 @@ public class PlayGameHelper {
             } else {
                 // Error
                 Log.e("BS", "Error while loading: " + status);
+                gameSave = null;
             }
 
             // Send game loaded event
@@ -93,6 +94,7 @@ public class PlayGameHelper {
 
         } catch(Exception e) {
             e.printStackTrace();
+            EventBusManager_.getInstance_(context).postToBus(new GameLoadedEvent(null));
         }
     }
 }

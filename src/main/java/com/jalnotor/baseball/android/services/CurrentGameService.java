@@ -92,10 +92,10 @@ public class CurrentGameService extends BusService {
 
     private void playCurrentTurn() {
         // Play pitches until the turn changes or the game ends
-        Game.GameTurn currentTurn = dataContainer.currentGame.currentTurn;
         Game currentGame = dataContainer.currentGame;
+        Game.GameTurn currentTurn = currentGame.currentTurn;
         while (currentTurn == currentGame.currentTurn && !currentGame.isFinished()) {
-            dataContainer.currentGame.playNextPitch(personaEngine);
+            currentGame.playNextPitch(personaEngine);
         }
 
         displayNotificationForGame(notificationManager, this, currentGame);
@@ -156,7 +156,7 @@ public class CurrentGameService extends BusService {
 
     /* Private methods */
 
-    private void stopTimer() {
+    private synchronized void stopTimer() {
         if (gameTimer != null) {
             gameTimer.cancel();
             gameTimer.purge();

@@ -36,7 +36,7 @@ public class RuthEngine
     private static final long MIN_TIME_BETWEEN_LEADERBOARD_UPDATES = 180000L;
     public static final int LEADERBOARD_COUNT = 200;
 
-    private static final String HOST = "http://203.0.113.10/baseball/";
+    private static final String HOST = "https://203.0.113.10/baseball/";
     public static final String HTTP_PROTOCOL = "http://";
     @Bean
     DataContainer dataContainer;
@@ -154,6 +154,10 @@ public class RuthEngine
             {
                 Call<List<UserRanking>> call = ruthService.getLeaderboard(LEADERBOARD_COUNT);
                 Response<List<UserRanking>> response = call.execute();
+                if (!response.isSuccessful())
+                {
+                    return getLeaderboardFromCache();
+                }
                 leaderboardList = response.body();
 
                 String leaderboardAsJson = gson.toJson(leaderboardList);

@@ -33,38 +33,63 @@ public class Snapshots {
     public PendingResult<OpenSnapshotResult> open(GoogleApiClient client, String fileName, boolean createIfNotFound) {
         File file = new File(new File(client.context.getFilesDir(), "snapshots"), fileName);
         byte[] bytes = new byte[0];
+        int status = GamesStatusCodes.STATUS_OK;
         try {
             if (file.exists()) {
                 bytes = Files.readAllBytes(file.toPath());
             }
         } catch (IOException e) {
-            e.printStackTrace();
+            // A save that cannot be read is not opened.
+            status = GamesStatusCodes.STATUS_INTERNAL_ERROR;
         }
-        return new PendingResult<>(new OpenSnapshotResult(new Snapshot(file, bytes)));
+        return new PendingResult<>(new OpenSnapshotResult(status, new Snapshot(file, bytes)));
     }
 
-    public void commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange metadataChange) throws IOException {
+    /**
+     * Writes the snapshot's contents; a write that fails answers STATUS_SNAPSHOT_COMMIT_FAILED.
+     */
+    public PendingResult<CommitSnapshotResult> commitAndClose(GoogleApiClient client, Snapshot snapshot, SnapshotMetadataChange metadataChange) {
         snapshot.file.getParentFile().mkdirs();
+        int status = GamesStatusCodes.STATUS_OK;
         try (OutputStream out = new FileOutputStream(snapshot.file)) {
             out.write(snapshot.getSnapshotContents().bytes);
+        } catch (IOException e) {
+            status = GamesStatusCodes.STATUS_SNAPSHOT_COMMIT_FAILED;
         }
+        return new PendingResult<>(new CommitSnapshotResult(status));
     }
 
     public PendingResult<OpenSnapshotResult> resolveConflict(GoogleApiClient client, String conflictId, Snapshot snapshot) {
-        return new PendingResult<>(new OpenSnapshotResult(snapshot));
+        return new PendingResult<>(new OpenSnapshotResult(GamesStatusCodes.STATUS_OK, snapshot));
+    }
+
+    public static class CommitSnapshotResult implements Result {
+
+        private final int status;
+
+        CommitSnapshotResult(int status) {
+            this.status = status;
+        }
+
+        @Override
+        public Status getStatus() {
+            return new Status(status);
+        }
     }
 
     public static class OpenSnapshotResult implements Result {
 
+        private final int status;
         private final Snapshot snapshot;
 
-        OpenSnapshotResult(Snapshot snapshot) {
+        OpenSnapshotResult(int status, Snapshot snapshot) {
+            this.status = status;
             this.snapshot = snapshot;
         }
 
         @Override
         public Status getStatus() {
-            return new Status(GamesStatusCodes.STATUS_OK);
+            return new Status(status);
         }
 
         public Snapshot getSnapshot() {
