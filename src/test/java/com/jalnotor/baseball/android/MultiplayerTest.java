@@ -1,5 +1,12 @@
 package com.jalnotor.baseball.android;
 
+import java.util.Arrays;
+import com.jalnotor.baseball.android.api.ruth.UserRanking;
+import com.jalnotor.baseball.android.adapters.MultiplayerLeaderboardAdapter;
+import android.widget.ImageView;
+import android.widget.FrameLayout;
+import android.graphics.drawable.Drawable;
+import android.graphics.Bitmap;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -293,5 +300,38 @@ public class MultiplayerTest extends AppTestCase {
             return started.remove(next[0]);
         });
         return next[0];
+    }
+
+    @Test
+    public void avatarIsRoundedOffTheUiThreadForItsOwnRow() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UserRanking first = new UserRanking();
+        first.userAvatar = "content://avatars/1";
+        final List<UserRanking> rankings = new ArrayList<>(Collections.singletonList(first));
+        final List<String> steps = new ArrayList<>();
+        MultiplayerLeaderboardAdapter adapter = new MultiplayerLeaderboardAdapter(activity, rankings) {
+            @Override
+            protected void transformBitmap(ImageView imageView, Drawable drawable) {
+                super.transformBitmap(imageView, drawable);
+                steps.add("converting");
+            }
+
+            @Override
+            protected void displayTransformedAvatar(ImageView imageView, Bitmap newBitmap) {
+                steps.add("shown");
+            }
+        };
+        MultiplayerLeaderboardAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(activity), 0);
+        adapter.bindViewHolder(holder, 0);
+        waitFor(() -> steps.size() == 2);
+        // The conversion no longer holds the UI thread.
+        assertEquals(Arrays.asList("converting", "shown"), steps);
+
+        // The holder shows a row without avatar before the first row's avatar comes back.
+        adapter.bindViewHolder(holder, 0);
+        rankings.set(0, new UserRanking());
+        adapter.bindViewHolder(holder, 0);
+        idle();
+        assertEquals(2, steps.size());
     }
 }

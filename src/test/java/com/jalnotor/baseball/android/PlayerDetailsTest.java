@@ -1,5 +1,7 @@
 package com.jalnotor.baseball.android;
 
+import com.jalnotor.baseball.android.views.BatterPieChart;
+import android.widget.TextView;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -197,5 +199,29 @@ public class PlayerDetailsTest extends AppTestCase {
                 return (saved.getTeamById(teamId).getPlayerById(playerId) != null) == present;
             }
         };
+    }
+
+    @Test
+    public void statsChartsEarlyInTheSeason() throws Exception {
+        DataContainer dataContainer = newCareer();
+        Team team = season().getTeamById(dataContainer.player.team.id);
+        // One at-bat and nothing else: no leader has a hit, run or home run yet.
+        BaseballBatter batter = team.listBatters.get(1);
+        batter.increaseAtBat();
+        PlayerDetailsActivity_ details = start(details(team.id, batter.id));
+        idle();
+        BatterPieChart chart = details.findViewById(R.id.batterChart);
+        assertEquals(1f, chart.findViewById(R.id.hrPie).getScaleX(), 0);
+        chart.updateStatsChart(team, batter);
+        assertEquals("HR\n0", ((TextView) chart.findViewById(R.id.teamHrLabel)).getText().toString());
+
+        // A reliever after one clean inning: no hits, a perfect ERA.
+        BaseballPitcher pitcher = team.listPitchers.get(6);
+        pitcher.increaseInningsPlayed();
+        details = start(details(team.id, pitcher.id));
+        idle();
+        View pitcherChart = details.findViewById(R.id.pitcherChart);
+        assertEquals(1f, pitcherChart.findViewById(R.id.eraPie).getScaleX(), 0);
+        assertEquals(1f, pitcherChart.findViewById(R.id.hitsPie).getScaleX(), 0);
     }
 }

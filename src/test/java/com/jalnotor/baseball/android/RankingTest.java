@@ -99,4 +99,22 @@ public class RankingTest extends AppTestCase {
         intent.putExtra(TeamDetailsActivity.INTENT_TEAM_ID, "no such team");
         assertTrue(Robolectric.buildActivity(TeamDetailsActivity_.class, intent).setup().get().isFinishing());
     }
+
+    @Test
+    public void smallLeagueRankingsListEveryPlayer() throws Exception {
+        newCareer();
+        Season season = season();
+        season.listTeams.subList(1, season.listTeams.size()).clear();
+        Intent intent = new Intent(context(), RankingActivity_.class).putExtra(RankingActivity.INTENT_BATTER, true);
+        RankingActivity_ batters = Robolectric.buildActivity(RankingActivity_.class, intent).setup().get();
+        RankingActivity_ pitchers = Robolectric.buildActivity(RankingActivity_.class).setup().get();
+        assertEquals(season.getAllListBatters().size(), rankingRows(batters));
+        assertEquals(season.getAllListPitchers().size(), rankingRows(pitchers));
+    }
+
+    private static int rankingRows(RankingActivity_ activity) {
+        RecyclerView list = (RecyclerView) LeagueTest.layOut(LeagueTest.find(activity, GenericRankingFragment.class)
+                .getView().findViewById(R.id.rankingRecyclerview));
+        return list.getAdapter().getItemCount();
+    }
 }

@@ -1,5 +1,7 @@
 package com.jalnotor.baseball.android;
 
+import android.widget.TextView;
+import android.view.View;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -113,5 +115,26 @@ public class TradeTest extends AppTestCase {
         assertFalse(other.listBatters.contains(wanted));
         shadowOf(details).receiveResult(forResult.intent, shadowOf(trade).getResultCode(), null);
         assertTrue(details.isFinishing());
+    }
+
+    @Test
+    public void recycledOfferRowKeepsNothingOfTheEarlierOffer() throws Exception {
+        DataContainer dataContainer = newCareer();
+        Team other = season().listTeams.get(1);
+        BaseballBatter released = other.listBatters.get(13);
+        dataContainer.player.addTradeOffer(new TradeOffer(other.id, other.listBatters.get(12).id, 0,
+                dataContainer.player.team.listBatters.get(12).id));
+        dataContainer.player.addTradeOffer(new TradeOffer(other.id, released.id, 0, dataContainer.player.team.listBatters.get(13).id));
+        other.listBatters.remove(released);
+
+        TradeOfferListActivity_ offers = Robolectric.buildActivity(TradeOfferListActivity_.class).setup().get();
+        RecyclerView list = offers.findViewById(R.id.recyclerView);
+        idle();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.refuseButton).performClick();
+        idle();
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("", ((TextView) row.findViewById(R.id.offerPlayer)).getText().toString());
+        row.performClick();
+        assertNull(shadowOf(offers).getNextStartedActivityForResult());
     }
 }

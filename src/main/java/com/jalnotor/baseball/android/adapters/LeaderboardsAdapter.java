@@ -55,6 +55,8 @@ public class LeaderboardsAdapter extends RecyclerView.Adapter<LeaderboardsAdapte
 		holder.leaderboardSecondImage.setImageResource(getImageForLeaderboard(i));
 		if (i > 1) {
 			holder.leaderboardImage.setImageResource(R.drawable.leaderboard_background2);
+		} else {
+			holder.leaderboardImage.setImageResource(R.drawable.ballpark_blur);
 		}
 
 		holder.itemView.setOnClickListener(new View.OnClickListener() {

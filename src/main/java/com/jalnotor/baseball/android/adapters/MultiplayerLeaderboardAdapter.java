@@ -71,6 +71,8 @@ public class MultiplayerLeaderboardAdapter extends RecyclerView.Adapter<Multipla
             String userAvatar = ranking.userAvatar;
             if (userAvatar.contains("http://")) {
 
+                // A late image manager callback for the row this holder showed before no longer matches.
+                holder.playerAvatar.setTag(null);
                 Picasso.with(context)
                         .load(userAvatar)
                         .transform(new RoundedTransformation(256, 0))
@@ -79,9 +81,11 @@ public class MultiplayerLeaderboardAdapter extends RecyclerView.Adapter<Multipla
             } else {
 
                 // The position is stored as a tag so that a late callback for a recycled holder is
-                // ignored once the holder shows another row.
+                // ignored once the holder shows another row. A Picasso load still pending for the
+                // row shown before is cancelled, so it cannot overwrite this avatar either.
                 final String tag = String.format("%d", itemPosition);
 
+                Picasso.with(context).cancelRequest(holder.playerAvatar);
                 holder.playerAvatar.setTag(tag);
                 // Load other avatars through the Play services image manager
                 imageManager.loadImage(new ImageManager.OnImageLoadedListener() {
@@ -90,7 +94,7 @@ public class MultiplayerLeaderboardAdapter extends RecyclerView.Adapter<Multipla
                     public void onImageLoaded(Uri uri, Drawable drawable, boolean isRequestedDrawable) {
                         // isRequestedDrawable is not checked, so a fallback drawable is rounded
                         // and shown the same way as the real avatar.
-                        if (holder.playerAvatar.getTag().equals(tag)) {
+                        if (tag.equals(holder.playerAvatar.getTag())) {
 
                             transformBitmap(holder.playerAvatar, drawable);
                         }
@@ -100,7 +104,8 @@ public class MultiplayerLeaderboardAdapter extends RecyclerView.Adapter<Multipla
         } else {
 
             // Empty or null avatars still go through Picasso. This replaces any image left from a
-            // recycled row.
+            // recycled row, and the cleared tag stops a late image manager callback for it.
+            holder.playerAvatar.setTag(null);
             Picasso.with(context).load(R.drawable.default_avatar).into(holder.playerAvatar);
         }
 
@@ -132,9 +137,12 @@ public class MultiplayerLeaderboardAdapter extends RecyclerView.Adapter<Multipla
 
     /**
      * Converts the drawable to a bitmap, rounds it, and then sets it through runOnUiThread,
-     * because view changes must happen on the UI thread.
+     * because view changes must happen on the UI thread. The bitmap is only set if the view still
+     * shows the row it was loaded for.
      */
     protected void transformBitmap(final ImageView imageView, final Drawable drawable) {
+
+        final Object tag = imageView.getTag();
 
         new Thread(new Runnable() {
             @Override
@@ -149,11 +157,13 @@ public class MultiplayerLeaderboardAdapter extends RecyclerView.Adapter<Multipla
 
                     @Override
                     public void run() {
-                        displayTransformedAvatar(imageView, newBitmap);
+                        if (tag.equals(imageView.getTag())) {
+                            displayTransformedAvatar(imageView, newBitmap);
+                        }
                     }
                 });
             }
-        }).run();
+        }).start();
     }
 
     protected void displayTransformedAvatar(ImageView imageView, Bitmap newBitmap) {

@@ -155,9 +155,8 @@ public class RankingBatterAdapter extends RecyclerView.Adapter<RankingBatterAdap
 
     @Override
     public int getItemCount() {
-        // The count is fixed at 50, so listPlayers must hold at least 50 batters. Otherwise get()
-        // throws IndexOutOfBoundsException while binding.
-        return 50;
+        // At most 50 rows, and no more than listPlayers holds.
+        return Math.min(50, listPlayers.size());
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {

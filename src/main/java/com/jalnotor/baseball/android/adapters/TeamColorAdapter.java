@@ -66,14 +66,15 @@ public class TeamColorAdapter extends BaseAdapter {
 
         TeamColor teamColor = getItem(position);
 
-        // An unparseable code is only logged. The swatch keeps its previous color, so a recycled
-        // row can show the prior entry's color while the name still updates.
+        // An unparseable code is logged and leaves the swatch empty, so a recycled row does not
+        // keep the prior entry's color.
         try {
             holder.colorView.setBackgroundColor(Color.parseColor(teamColor.code));
         }
         catch (Exception e) {
             e.printStackTrace();
             Log.d("BS", "Unknown color: " + teamColor.toString());
+            holder.colorView.setBackgroundColor(Color.TRANSPARENT);
         }
         holder.colorName.setText(teamColor.name);
 

@@ -51,7 +51,13 @@ public class TradeAdapter extends RecyclerView.Adapter<TradeAdapter.ViewHolder> 
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final TradeOffer trade = getItem(position);
 
-        // Nothing in the row is set when trade.offerTeamId matches no team in the season.
+        // A recycled row drops the text and actions of the offer it showed before. Nothing more is
+        // set when trade.offerTeamId matches no team in the season.
+        holder.offerPlayer.setText(null);
+        holder.offerDetails.setText(null);
+        holder.itemView.setOnClickListener(null);
+        holder.viewButton.setOnClickListener(null);
+        holder.refuseButton.setOnClickListener(null);
         final Team offerTeam = season.getTeamById(trade.offerTeamId);
 
         if (offerTeam != null) {

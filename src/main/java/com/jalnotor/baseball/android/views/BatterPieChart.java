@@ -180,13 +180,13 @@ public class BatterPieChart extends RelativeLayout {
 
             // Ratio of the batter's value to the leader's; the 100.0 factors cancel out. For
             // example, 450 at-bats against a best of 600 gives 0.75, the scale applied to that
-            // pie.
-            double ratAtBat = (100.0 * batter.getSeasonAtBat()) / bestAtBat / 100.0;
-            double ratHits = (100.0 * batter.getSeasonHits()) / bestHits / 100.0;
-            double ratHr = (100.0 * batter.getSeasonHomeruns()) / bestHr / 100.0;
-            double ratRuns = (100.0 * batter.getSeasonRuns()) / bestRuns / 100.0;
-            double ratRbi = (100.0 * batter.getSeasonRbi()) / bestRbi / 100.0;
-            double ratAvg = (100.0 * batter.getSeasonAverage()) / bestAvg / 100.0;
+            // pie. A leader at 0, as early in a season, gives 1, as for a batter level with the leader.
+            double ratAtBat = bestAtBat > 0 ? (100.0 * batter.getSeasonAtBat()) / bestAtBat / 100.0 : 1;
+            double ratHits = bestHits > 0 ? (100.0 * batter.getSeasonHits()) / bestHits / 100.0 : 1;
+            double ratHr = bestHr > 0 ? (100.0 * batter.getSeasonHomeruns()) / bestHr / 100.0 : 1;
+            double ratRuns = bestRuns > 0 ? (100.0 * batter.getSeasonRuns()) / bestRuns / 100.0 : 1;
+            double ratRbi = bestRbi > 0 ? (100.0 * batter.getSeasonRbi()) / bestRbi / 100.0 : 1;
+            double ratAvg = bestAvg > 0 ? (100.0 * batter.getSeasonAverage()) / bestAvg / 100.0 : 1;
 
             // Six slices at 0, 60, ... 300 degrees fill the circle. On tablets each later slice
             // also rotates 200 ms longer than the one before it.
@@ -205,30 +205,30 @@ public class BatterPieChart extends RelativeLayout {
         // Counts are rounded to whole numbers for display.
         long longBestAtBat = Math.round(bestAtBat);
         final String textLabelAtBat = Long.toString(longBestAtBat);
-        // The value is appended under the label's current text instead of replacing it, so the
-        // layout's caption stays as the first line.
-        teamAtBatLabel.setText(teamAtBatLabel.getText() + "\n" + textLabelAtBat);
+        // The value is put under the layout's caption, the label's first line, replacing any
+        // value from an earlier update.
+        teamAtBatLabel.setText(caption(teamAtBatLabel) + "\n" + textLabelAtBat);
 
         // Three decimals in the default locale, so 0.3125 shows as "0.313" and some locales use a
         // comma.
-        teamAvgLabel.setText(teamAvgLabel.getText() + "\n" + String.format("%.3f", bestAvg));
+        teamAvgLabel.setText(caption(teamAvgLabel) + "\n" + String.format("%.3f", bestAvg));
 
         long longBestHits = Math.round(bestHits);
         final String textLabelHits = Long.toString(longBestHits);
-        teamHitsLabel.setText(teamHitsLabel.getText() + "\n" + textLabelHits);
+        teamHitsLabel.setText(caption(teamHitsLabel) + "\n" + textLabelHits);
 
         long longBestHr = Math.round(bestHr);
         final String textLabelHr = Long.toString(longBestHr);
-        teamHrLabel.setText(teamHrLabel.getText() + "\n" + textLabelHr);
+        teamHrLabel.setText(caption(teamHrLabel) + "\n" + textLabelHr);
 
         long longBestRuns = Math.round(bestRuns);
         final String textLabelRuns = Long.toString(longBestRuns);
-        teamRunsLabel.setText(teamRunsLabel.getText() + "\n" + textLabelRuns);
+        teamRunsLabel.setText(caption(teamRunsLabel) + "\n" + textLabelRuns);
 
         long longBestRbi = Math.round(bestRbi);
         final String textLabelRbi = Long.toString(longBestRbi);
 
-        teamRbiLabel.setText(teamRbiLabel.getText() + "\n" + textLabelRbi);
+        teamRbiLabel.setText(caption(teamRbiLabel) + "\n" + textLabelRbi);
 
         // Bold marks each stat where the batter equals the displayed leader value, so a tie with
         // another player is bolded too. The average is compared exactly, not rounded.
@@ -247,10 +247,15 @@ public class BatterPieChart extends RelativeLayout {
         if (batter.getSeasonRbi() == longBestRbi)
             listTextviewsToBold.add(teamRbiLabel);
 
-        // Bold is only ever added here, never reset.
-        for (TextView textView : listTextviewsToBold) {
-            textView.setTypeface(null, Typeface.BOLD);
+        // Bold is set on the leader labels and cleared on the others, as an earlier update may
+        // have set it.
+        for (TextView textView : new TextView[]{teamAtBatLabel, teamAvgLabel, teamHitsLabel, teamHrLabel, teamRunsLabel, teamRbiLabel}) {
+            textView.setTypeface(null, listTextviewsToBold.contains(textView) ? Typeface.BOLD : Typeface.NORMAL);
         }
+    }
+
+    private static String caption(final TextView label) {
+        return label.getText().toString().split("\n")[0];
     }
 
     /**

@@ -146,13 +146,14 @@ public class PitcherPieChart extends RelativeLayout {
 			// Ratios where 1 means the pitcher equals the team leader. Hits, WHIP and ERA are
 			// lower-is-better, so the leader's value is divided by the pitcher's. Innings and
 			// strikeouts divide the pitcher's value by the leader's. The *100 and /100 cancel out.
-			// Example: leader ERA 3.00 and pitcher ERA 4.00 give 0.75. The arithmetic is in
-			// double, so a zero divisor gives infinity or NaN rather than an exception.
-			double avgHits = bestHits * 100 / pitcher.getSeasonHits() / 100;
-			double avgIp = pitcher.getSeasonInningsPlayed() * 100 / bestIp / 100;
-			double avgSo = pitcher.getSeasonStrikeouts() * 100 / bestSo / 100;
-			double avgWhip = bestWhip * 100 / pitcher.getSeasonWhip() / 100;
-			double avgEra = bestEra * 100 / pitcher.getSeasonERA() / 100;
+			// Example: leader ERA 3.00 and pitcher ERA 4.00 give 0.75. A zero divisor gives 1: a
+			// pitcher with no hits, WHIP or ERA is at least level with the leader, and a leader at 0
+			// innings or strikeouts is level with the pitcher.
+			double avgHits = pitcher.getSeasonHits() > 0 ? bestHits * 100 / pitcher.getSeasonHits() / 100 : 1;
+			double avgIp = bestIp > 0 ? pitcher.getSeasonInningsPlayed() * 100 / bestIp / 100 : 1;
+			double avgSo = bestSo > 0 ? pitcher.getSeasonStrikeouts() * 100 / bestSo / 100 : 1;
+			double avgWhip = pitcher.getSeasonWhip() > 0 ? bestWhip * 100 / pitcher.getSeasonWhip() / 100 : 1;
+			double avgEra = pitcher.getSeasonERA() > 0 ? bestEra * 100 / pitcher.getSeasonERA() / 100 : 1;
 
 			// Full circle background
 			Drawable drawable = BitmapHelper.getColoredDrawable(getContext(),
@@ -186,30 +187,30 @@ public class PitcherPieChart extends RelativeLayout {
 
 		// Add best pitcher stats to labels
 		long hits = Math.round(bestHits);
-		// Appends to the label's current text, so each further call adds another line under the
-		// earlier ones.
-		teamHitsLabel.setText(teamHitsLabel.getText() + "\n"
+		// Puts the value under the layout's caption, the label's first line, replacing any value
+		// from an earlier update.
+		teamHitsLabel.setText(caption(teamHitsLabel) + "\n"
 				+ Long.toString(hits));
 		long ip = Math.round(bestIp);
-		teamIpLabel.setText(teamIpLabel.getText() + "\n"
+		teamIpLabel.setText(caption(teamIpLabel) + "\n"
 				+ Long.toString(ip));
 		long so = Math.round(bestSo);
-		teamSoLabel.setText(teamSoLabel.getText() + "\n"
+		teamSoLabel.setText(caption(teamSoLabel) + "\n"
 				+ Long.toString(so));
 		double whip = bestWhip;
-		teamWhipLabel.setText(teamWhipLabel.getText() + "\n"
+		teamWhipLabel.setText(caption(teamWhipLabel) + "\n"
                 + String.format("%.3f", whip));
 		double era = bestEra;
-		teamEraLabel.setText(teamEraLabel.getText() + "\n"
+		teamEraLabel.setText(caption(teamEraLabel) + "\n"
                 + String.format("%.3f", era));
 
 		List<TextView> listTextviewsToBold = new ArrayList<TextView>();
-		// A label goes bold where the pitcher holds the team best. Hits, innings and strikeouts
-		// are compared with rounded values, while WHIP and ERA are compared as exact doubles. Bold
-		// is never cleared.
+		// A label goes bold where the pitcher holds the team best. Hits and strikeouts are
+		// compared with rounded values, while innings, WHIP and ERA are compared as exact doubles.
+		// Bold is cleared on the other labels, as an earlier update may have set it.
 		if (pitcher.getSeasonHits() == hits)
 			listTextviewsToBold.add(teamHitsLabel);
-		if (pitcher.getSeasonInningsPlayed() == ip)
+		if (pitcher.getSeasonInningsPlayed() == bestIp)
 			listTextviewsToBold.add(teamIpLabel);
 		if (pitcher.getSeasonStrikeouts() == so)
 			listTextviewsToBold.add(teamSoLabel);
@@ -218,8 +219,12 @@ public class PitcherPieChart extends RelativeLayout {
 		if (pitcher.getSeasonERA() == era)
 			listTextviewsToBold.add(teamEraLabel);
 
-		for (TextView txt : listTextviewsToBold)
-			txt.setTypeface(null, Typeface.BOLD);
+		for (TextView txt : new TextView[]{teamHitsLabel, teamIpLabel, teamSoLabel, teamWhipLabel, teamEraLabel})
+			txt.setTypeface(null, listTextviewsToBold.contains(txt) ? Typeface.BOLD : Typeface.NORMAL);
+	}
+
+	private static String caption(TextView label) {
+		return label.getText().toString().split("\n")[0];
 	}
 
 	private void transformCharts(View chart, float rot, int animDelay,
