@@ -15,6 +15,7 @@ import com.jalnotor.baseball.android.activities.GameScoreActivity_;
 import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPitcher;
+import com.jalnotor.baseball.android.models.BaseballPlayer;
 import com.jalnotor.baseball.android.models.Game;
 import com.jalnotor.baseball.android.models.GameHit;
 import com.jalnotor.baseball.android.models.GameScore;
@@ -35,6 +36,7 @@ import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.Random;
 
 import static org.junit.Assert.assertEquals;
@@ -229,5 +231,81 @@ public class MatchTest extends GameTestCase {
         // the game screen takes the game back from the service
         play.start().resume();
         waitFor(() -> shadowOf(service).isStoppedBySelf());
+    }
+
+    /**
+     * Plate appearances with runners on first and second: afterwards each runner and the batter
+     * is on a base, has scored or is out, and a walk adds no hit. On a single the slow runner from
+     * second often stops at third, while the fast one from first always runs three bases more.
+     */
+    @Test
+    public void plateAppearancesKeepEveryRunnerAndAWalkIsNoHit() {
+        Team home = team();
+        home.listBatters.add(gson.fromJson("{id:'slow',initialGames:10}", BaseballBatter.class));
+        home.listBatters.add(gson.fromJson("{id:'fast',initialGames:10,initialRuns:20}", BaseballBatter.class));
+        Game game = new Game(home, team());
+        for (int i = 0; i < 500; i++) {
+            game.numberOfStrikeouts = 0;
+            game.playerIdOnFirstBase = "fast";
+            game.playerIdOnSecondBase = "slow";
+            game.playerIdOnThirdBase = null;
+            int score = game.homeTeamScore;
+            BaseballBatter batter = game.currentBatter;
+            double hits = batter.getHits() + game.currentPitcher.getHits();
+            GameHelper.HitResult result = game.playNextPitch(null);
+            int onBase = 0;
+            for (String runner : new String[]{game.playerIdOnFirstBase, game.playerIdOnSecondBase, game.playerIdOnThirdBase}) {
+                onBase += runner != null ? 1 : 0;
+            }
+            assertEquals(result.name(), 3, onBase + game.homeTeamScore - score + game.numberOfStrikeouts);
+            if (result == GameHelper.HitResult.Walk) {
+                assertEquals(hits, batter.getHits() + game.currentPitcher.getHits(), 0);
+            }
+        }
+    }
+
+    /**
+     * Over a whole game the batters get one at-bat for each logged plate appearance that is not a
+     * walk, and none once the game is over.
+     */
+    @Test
+    public void finishedGameSendsUpNoFurtherBatter() {
+        Team home = team();
+        Team visitors = team();
+        double atBats = atBats(home) + atBats(visitors);
+        Game game = new Game(home, visitors);
+        while (!game.isFinished()) {
+            game.playNextPitch(null);
+        }
+        for (Map<Integer, ArrayList<GameHit>> innings : Arrays.asList(game.getHomeHitResults(), game.getVisitorHitResults())) {
+            for (ArrayList<GameHit> inning : innings.values()) {
+                for (GameHit hit : inning) {
+                    if (hit.result != GameHelper.HitResult.Walk && hit.result != GameHelper.HitResult.Run
+                            && hit.result != GameHelper.HitResult.Pitching) {
+                        atBats++;
+                    }
+                }
+            }
+        }
+        assertEquals(atBats, atBats(home) + atBats(visitors), 0);
+    }
+
+    private static Team team() {
+        Team team = new Team();
+        for (int i = 0; i < 9; i++) {
+            team.listBatters.add(BaseballBatter.generateBatter("Bat" + i, "C", BaseballPlayer.PLAYER_LEVEL.NORMAL));
+        }
+        for (int i = 0; i < 4; i++) {
+            team.listPitchers.add(BaseballPitcher.generatePitcher("Arm" + i, BaseballPlayer.PLAYER_LEVEL.NORMAL));
+        }
+        return team;
+    }
+
+    private static double atBats(Team team) {
+        double atBats = 0;
+        for (BaseballBatter batter : team.listBatters) {
+            atBats += batter.getAtBat();
+        }
+        return atBats;
     }
 }

@@ -8,9 +8,11 @@ import com.google.gson.Gson;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPitcher;
 import com.jalnotor.baseball.android.models.BaseballPlayer;
+import com.jalnotor.baseball.android.models.MinorTeam;
 import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.models.Team;
 import com.jalnotor.baseball.android.tools.DataContainer;
+import com.jalnotor.helpers.android.Converter;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -125,5 +127,39 @@ public class TeamRulesTest extends AppTestCase {
     static <T extends Activity> T start(Intent intent) throws Exception {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * A season read back from a cloud save (Java serialization, which leaves its day map and
+     * stats unset) plays its fifth day, the one that votes the players of the week.
+     */
+    @Test
+    public void seasonReadBackFromACloudSavePlaysItsDay() throws Exception {
+        newCareer();
+        Season restored = (Season) Converter.deserialize(Converter.serialize(season()));
+        restored.currentDay = 5;
+        restored.finishCurrentGameDay(context());
+        assertEquals(6, restored.currentDay);
+    }
+
+    @Test
+    public void lineupOfAThinnedRosterHoldsAllItsBatters() {
+        Team team = new Team();
+        for (int i = 0; i < 3; i++) {
+            team.listBatters.add(BaseballBatter.generateBatter("Left" + i, "C", BaseballPlayer.PLAYER_LEVEL.NORMAL));
+        }
+        assertEquals(3, team.getLineup().size());
+    }
+
+    /**
+     * A minor team stored without its player lists has no players, and its season still ends.
+     */
+    @Test
+    public void minorTeamStoredWithoutItsListsHasNoPlayers() {
+        String stored = "{name:'Farm',wins:3}";
+        assertTrue(new Gson().fromJson(stored, MinorTeam.class).getListAllPlayers().isEmpty());
+        MinorTeam minorTeam = new Gson().fromJson(stored, MinorTeam.class);
+        minorTeam.upgradeTeamAfterSeason();
+        assertEquals(0, minorTeam.getWins());
     }
 }

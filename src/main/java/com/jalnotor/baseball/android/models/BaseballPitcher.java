@@ -379,14 +379,14 @@ public class BaseballPitcher extends BaseballPlayer {
 
 	public void checkForTitles() {
 		PITCHER_TITLE title = PITCHER_TITLE.NONE;
-		// WIZARD is checked first, so at most one title is awarded per call; a weaker result never
-		// replaces a better title.
-		if(this.getSeasonWhip() < 0.8 && this.getSeasonInningsPlayed() >= 80) {
-			title = PITCHER_TITLE.WIZARD;
-			this.upgradePlayerLevel(PLAYER_LEVEL.ELITE);
-		} else if(this.getSeasonERA() < 1.5 && this.getSeasonInningsPlayed() >= 120) {
+		// ASTONISHING, the higher title, is checked first, so at most one title is awarded per
+		// call; a weaker result never replaces a better title.
+		if(this.getSeasonERA() < 1.5 && this.getSeasonInningsPlayed() >= 120) {
 			title = PITCHER_TITLE.ASTONISHING;
 			this.upgradePlayerLevel(PLAYER_LEVEL.ALL_STAR);
+		} else if(this.getSeasonWhip() < 0.8 && this.getSeasonInningsPlayed() >= 80) {
+			title = PITCHER_TITLE.WIZARD;
+			this.upgradePlayerLevel(PLAYER_LEVEL.ELITE);
 		}
 		
 		this.setPitcherTitleIfBetter(title);

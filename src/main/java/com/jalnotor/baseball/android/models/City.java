@@ -13,8 +13,8 @@ public class City implements Comparable<City> {
 	
 	@Override
 	public int compareTo(City another) {
-		// A city with a null name sorts before named cities.
-		if(name == null) return -1;
+		// A city with a null name sorts before named cities; two unnamed cities are equal.
+		if(name == null) return another.name == null ? 0 : -1;
 		else if(another.name == null) return 1;
 		else return name.compareTo(another.name);
 	}

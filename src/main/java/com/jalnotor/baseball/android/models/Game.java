@@ -160,9 +160,11 @@ public class Game {
 	private void manageRuns(HitResult hitResult, PersonaEngine personaEngine) {
 		int shiftFirstBase = 0;
 
-		// Increase hit count for batter and pitcher
-		currentPitcher.increaseHits();
-		currentBatter.increaseHits();
+		// Increase hit count for batter and pitcher; a walk is no hit
+		if (hitResult != HitResult.Walk) {
+			currentPitcher.increaseHits();
+			currentBatter.increaseHits();
+		}
 
 		if (hitResult == HitResult.Double) {
 			shiftFirstBase = 1;
@@ -243,7 +245,9 @@ public class Game {
 				if (randomResult == 0 && shiftFirstBase < 4) {
 					playerIdOnFirstBase = null;
 					numberOfStrikeouts++;
-				} else if (shiftTotal == 2) {
+				} else if (shiftTotal == 2 || playerIdOnThirdBase != null) {
+					// The runner from second may have stopped at third; this runner then holds at
+					// second, which the runner from second has left.
 					playerIdOnSecondBase = playerIdOnFirstBase;
 					playerIdOnFirstBase = null;
 				} else if (shiftTotal == 3
@@ -360,19 +364,21 @@ public class Game {
 			currentInning++;
 		}
 
+		// Innings are credited to the outgoing pitcher before a replacement is chosen, and before
+		// closingGame settles his game.
+		currentPitcher.increaseInningsPlayed();
+
 		// Ends after the 9th inning with no tie, or in the 9th when the visitors, batting second,
-		// already lead. The rest of this method still runs after closingGame.
+		// already lead. A finished game gets no next pitcher or batter.
 		if ((currentInning > 9 && homeTeamScore != visitorTeamScore && currentTurn == startTurn)
 				|| (currentInning == 9
 						&& currentTurn == GameTurn.visitorTeamTurn && visitorTeamScore > homeTeamScore)) {
 			closingGame();
+		} else {
+			prepareNextPitcher();
+			prepareNextBatter();
+			addPitchResult(currentPitcher);
 		}
-
-		// Innings are credited to the outgoing pitcher before a replacement is chosen.
-		currentPitcher.increaseInningsPlayed();
-		prepareNextPitcher();
-		prepareNextBatter();
-		addPitchResult(currentPitcher);
 
 		currentTurnStartTime = System.currentTimeMillis();
 	}

@@ -51,8 +51,8 @@ public class MinorTeam implements Serializable {
 	public List<BaseballPlayer> getListAllPlayers() {
 		// Returns a new list with batters first, then pitchers. Adding to or removing from it
 		// leaves the team's own lists unchanged.
-		List<BaseballPlayer> listPlayers = new ArrayList<BaseballPlayer>(listBatters);
-		listPlayers.addAll(listPitchers);
+		List<BaseballPlayer> listPlayers = new ArrayList<BaseballPlayer>(getListBatters());
+		listPlayers.addAll(getListPitchers());
 		return listPlayers;
 	}
 
@@ -153,10 +153,10 @@ public class MinorTeam implements Serializable {
 	public void upgradeTeamAfterSeason() {
 		wins = 0;
 		losses = 0;
-		for (BaseballBatter batter : listBatters) {
+		for (BaseballBatter batter : getListBatters()) {
 			batter.updatePlayerAfterSeason();
 		}
-		for (BaseballPitcher pitcher : listPitchers) {
+		for (BaseballPitcher pitcher : getListPitchers()) {
 			pitcher.updatePlayerAfterSeason();
 		}
 	}

@@ -81,7 +81,8 @@ public class Season implements Serializable {
      */
     private transient List<String> listTeamIds;
     /**
-     * Transient, so default deserialization leaves it null.
+     * Transient, so default deserialization leaves it null; getSeasonStats and refreshSeasonStats
+     * recreate it.
      */
     private transient SeasonStats seasonStats = new SeasonStats();
     /**
@@ -210,7 +211,7 @@ public class Season implements Serializable {
      * Keeps the map and the ordered id list in step; every scheduled day is added through here.
      */
     private void addGameDay(GameDay gameDay) {
-        listGamedays.put(gameDay.id, gameDay);
+        getListGamedays().put(gameDay.id, gameDay);
         listGamedayIds.add(gameDay.id);
     }
 
@@ -223,8 +224,8 @@ public class Season implements Serializable {
         GameDay gameDay;
         // numDay is 1-based and must be within listGamedayIds, otherwise get throws.
         String gameDayId = listGamedayIds.get(numDay - 1);
-        if (listGamedays.containsKey(gameDayId)) {
-            gameDay = listGamedays.get(gameDayId);
+        if (getListGamedays().containsKey(gameDayId)) {
+            gameDay = getListGamedays().get(gameDayId);
         } else {
             // The day is not cached in memory, so the stored day is loaded by id.
             gameDay = DataContainer_.getInstance_(context).getGameDayById(gameDayId);
@@ -234,13 +235,13 @@ public class Season implements Serializable {
                 // generated day is cached under its own id and returned.
                 gameDay = generateGameDayForDay(numDay);
                 gameDayId = listGamedayIds.get(numDay - 1);
-                if (listGamedays.containsKey(gameDayId)) {
-                    gameDay = listGamedays.get(gameDayId);
+                if (getListGamedays().containsKey(gameDayId)) {
+                    gameDay = getListGamedays().get(gameDayId);
                     return gameDay;
                 }
             }
             // Caching the loaded day lets later lookups skip DataContainer_.
-            listGamedays.put(gameDay.id, gameDay);
+            getListGamedays().put(gameDay.id, gameDay);
         }
         return gameDay;
     }/* End method getGameDay */
@@ -951,13 +952,19 @@ public class Season implements Serializable {
      * Return the season stats instance
      */
     public SeasonStats getSeasonStats() {
-        // Recomputes everything on each call.
+        // Recomputes everything on each call; a deserialized season has no stats object yet.
+        if (seasonStats == null) {
+            seasonStats = new SeasonStats();
+        }
         seasonStats.calculateEverything(this);
 
         return seasonStats;
     }/* End method getSeasonStats */
 
     public void refreshSeasonStats() {
+        if (seasonStats == null) {
+            seasonStats = new SeasonStats();
+        }
         seasonStats.refreshStats();
     }
 

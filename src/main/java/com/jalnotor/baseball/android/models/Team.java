@@ -805,8 +805,8 @@ public class Team implements Serializable
             return new ArrayList<BaseballBatter>();
         } else {
             // A view backed by listBatters, so reordering the roster changes it. A roster of 1 to
-            // 8 batters throws.
-            return listBatters.subList(0, 9);
+            // 8 batters gives all of them.
+            return listBatters.subList(0, Math.min(9, listBatters.size()));
         }
     }
 
