@@ -174,4 +174,10 @@ public class ManageTeamTest extends AppTestCase {
     private static void clickRow(ManageTeamActivity_ hub, int position) {
         row(hub, position).performClick();
     }
+
+    @Test
+    public void minorTeamScreenWithoutAPlayerClosesItself() throws Exception {
+        newCareer().player = null;
+        assertTrue(Robolectric.buildActivity(MinorTeamActivity_.class).create().get().isFinishing());
+    }
 }

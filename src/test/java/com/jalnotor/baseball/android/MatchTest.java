@@ -230,4 +230,31 @@ public class MatchTest extends GameTestCase {
         play.start().resume();
         waitFor(() -> shadowOf(service).isStoppedBySelf());
     }
+
+    @Test
+    public void notablePitcherCountsTheInningTheHomeWinnerDidNotBat() throws Exception {
+        career();
+        GameScore today = gameOfDay(1);
+        String pitcher = season().getTeamById(today.homeTeamId).listPitchers.get(0).id;
+        String visitor = season().getTeamById(today.visitorTeamId).listBatters.get(0).id;
+        String home = season().getTeamById(today.homeTeamId).listBatters.get(0).id;
+        today.homeHitResults.clear();
+        today.visitorHitResults.clear();
+        // A 1-0 home win: the visitors bat nine innings against one pitcher, the home team eight.
+        for (int inning = 1; inning <= 9; inning++) {
+            today.visitorHitResults.put(inning, new ArrayList<>(Arrays.asList(new GameHit(visitor, GameHelper.HitResult.Single))));
+            if (inning < 9) {
+                today.homeHitResults.put(inning, new ArrayList<>(Arrays.asList(new GameHit(home, GameHelper.HitResult.Single))));
+            }
+        }
+        today.visitorHitResults.get(1).add(0, new GameHit(pitcher, GameHelper.HitResult.Pitching));
+        today.inningsCount = 9;
+        today.finalHomeTeamScore = 1;
+        today.finalVisitorTeamScore = 0;
+        GameScoreActivity_ activity = open(GameScoreActivity_.class,
+                new Intent().putExtra(GameScoreActivity_.INTENT_GAMESCORE_JSON, gson.toJson(today))).get();
+        final TextView line = activity.findViewById(R.id.notablePitcherStats);
+        waitFor(() -> line.length() > 0);
+        assertEquals(activity.getString(R.string.notable_pitcher_stats, 9, 9, 0, 0), line.getText().toString());
+    }
 }

@@ -524,14 +524,16 @@ public class GameScoreActivity extends BaseballActivity
             hitResults = gameScore.visitorHitResults;
         }
 
-        // Both searches walk the winner's batting innings in ascending order, which the pitcher
-        // count relies on to stop at the first change.
+        // Each search walks the innings of the results it reads in ascending order, which the
+        // pitcher count relies on to stop at the first change.
         List<Integer> listInnings = new ArrayList<>(hitResults.keySet());
         Collections.sort(listInnings);
+        List<Integer> listPitchingInnings = new ArrayList<>(pitcherHitResults.keySet());
+        Collections.sort(listPitchingInnings);
 
         notablePlayersContainer.setVisibility(View.VISIBLE);
 
-        findNotablePitcher(winnerTeam, pitcherHitResults, listInnings);
+        findNotablePitcher(winnerTeam, pitcherHitResults, listPitchingInnings);
 
         findNotableBatter(winnerTeam, hitResults, listInnings);
     }

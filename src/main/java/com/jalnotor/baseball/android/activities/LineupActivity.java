@@ -200,7 +200,7 @@ public class LineupActivity extends BaseballActivity implements ILineupListener 
         trainingSpinner.setAdapter(trainingAdapter);
 
         final TextView trainingDescription = (TextView) v.findViewById(R.id.trainingDescription);
-        String text = getResources().getStringArray(R.array.trainings_description)[0];
+        String text = getResources().getStringArray(R.array.team_trainings_description)[0];
         updateTrainingDescription(trainingDescription, text);
         String formattedMoney = getString(R.string.money_formatter, dataContainer.player.money);
         ((TextView) v.findViewById(R.id.budgectLabel)).setText(getString(R.string.budget_label, formattedMoney));

@@ -79,6 +79,8 @@ public abstract class MinorTeamAbstractActivity extends BaseballActivity impleme
 
     @AfterViews
     void afterViews() {
+        // The generated onCreate sets the content view after a finish() in onCreate.
+        if (isFinishing()) return;
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }

@@ -93,6 +93,11 @@ public class MinorTeamActivity extends BaseballActivity implements ListenableScr
 
     @AfterViews
     void afterViews() {
+        // The generated onCreate sets the content view after a finish() in onCreate.
+        if (isFinishing()) {
+            return;
+        }
+
         if (getSupportActionBar() != null)
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
