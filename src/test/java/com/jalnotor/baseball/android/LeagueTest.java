@@ -17,6 +17,7 @@ import com.jalnotor.baseball.android.activities.TeamDetailsActivity_;
 import com.jalnotor.baseball.android.activities.TeamRankingActivity_;
 import com.jalnotor.baseball.android.adapters.StandingAdapter;
 import com.jalnotor.baseball.android.fragments.LeagueStatsFragment;
+import com.jalnotor.baseball.android.fragments.LeagueStatsFragment_;
 import com.jalnotor.baseball.android.fragments.PlayoffsFragment;
 import com.jalnotor.baseball.android.fragments.ScoreboardFragment;
 import com.jalnotor.baseball.android.fragments.StandingsFragment;
@@ -26,6 +27,7 @@ import com.jalnotor.baseball.android.models.TeamStats;
 import com.jalnotor.baseball.android.tools.DataContainer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +61,7 @@ public class LeagueTest extends AppTestCase {
     }
 
     static <T> T find(FragmentActivity activity, Class<T> type) {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : fragments(activity)) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
@@ -144,5 +145,45 @@ public class LeagueTest extends AppTestCase {
         for (String playoffsTeamId : season.getListPlayoffsTeamIds()) {
             assertTrue(names.contains(season.getTeamById(playoffsTeamId).getTeamCompleteName(context())));
         }
+    }
+
+    @Test
+    public void leagueStatsWithoutASeasonShowOnlyTheEmptyLayout() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        // The nice fact is drawn at random; five draws all but surely reach a computed one.
+        for (int i = 0; i < 5; i++) {
+            host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, new LeagueStatsFragment_()).commitNow();
+            assertEquals(View.VISIBLE, host.findViewById(R.id.emptyStatsLayout).getVisibility());
+        }
+    }
+
+    @Test
+    public void leagueLeftAndOpenedAgainKeepsOnlyItsOwnPages() throws Exception {
+        newCareer();
+        MainActivity_ activity = DrawerTest.openMain();
+        DrawerTest.open(activity, 1);
+        DrawerTest.open(activity, 2);
+        DrawerTest.open(activity, 1);
+        // The first visit's pages went with its screen: each page left is on show.
+        int standings = 0;
+        for (Fragment fragment : fragments(activity)) {
+            if (fragment instanceof StandingsFragment) {
+                standings++;
+                assertTrue(fragment.getView().isAttachedToWindow());
+            }
+        }
+        assertEquals(1, standings);
+    }
+
+    /**
+     * The activity's fragments and those nested in them, such as the league's pages.
+     */
+    static List<Fragment> fragments(FragmentActivity activity) {
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> fragments = new ArrayList<>(activity.getSupportFragmentManager().getFragments());
+        for (int i = 0; i < fragments.size(); i++) {
+            fragments.addAll(fragments.get(i).getChildFragmentManager().getFragments());
+        }
+        return fragments;
     }
 }

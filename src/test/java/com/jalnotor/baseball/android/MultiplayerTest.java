@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.jalnotor.baseball.android.activities.GameActivity_;
@@ -18,6 +19,8 @@ import com.jalnotor.baseball.android.api.ruth.RuthStubServer;
 import com.jalnotor.baseball.android.events.EventBusManager_;
 import com.jalnotor.baseball.android.events.UpdateLeaderboardEvent;
 import com.jalnotor.baseball.android.events.UpdateRankingEvent;
+import com.jalnotor.baseball.android.fragments.AboutFragment;
+import com.jalnotor.baseball.android.fragments.MultiPlayerFragment;
 import com.jalnotor.baseball.android.models.Game;
 import com.jalnotor.baseball.android.models.MultiPlayerGamescore;
 import com.jalnotor.baseball.android.models.Season;
@@ -26,6 +29,8 @@ import com.jalnotor.baseball.android.tools.DataContainer;
 import com.jalnotor.helpers.android.PrefsManager;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.Player;
+import com.google.android.gms.games.multiplayer.Invitation;
+import com.google.android.gms.games.multiplayer.Participant;
 import com.google.gson.Gson;
 import com.squareup.otto.Subscribe;
 
@@ -293,5 +298,30 @@ public class MultiplayerTest extends AppTestCase {
             return started.remove(next[0]);
         });
         return next[0];
+    }
+
+    @Test
+    public void roomSetUpThatIsCancelledOrFailsLetsTheScreenSleep() throws Exception {
+        careerPlayingToday();
+        MainActivity_ activity = multiplayerScreen();
+        MultiPlayerFragment screen = (MultiPlayerFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+        screen.onActivityResult(10000, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra(Games.EXTRA_PLAYER_IDS, new ArrayList<>(Collections.singletonList("friend"))));
+        idle();
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        // The host cancels the waiting room.
+        screen.onActivityResult(10002, Activity.RESULT_CANCELED, null);
+        assertEquals(0, activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        // An invitation to a room that is gone is accepted; its failure comes once the user has left the screen.
+        idle();
+        screen.joinGameAfterInvitation(new Invitation("room_gone", new Participant("p_1", new Player("host", "Host"))));
+        activity.selectDrawerItem(AppConsts.MENU_ABOUT);
+        // The join goes out, then the About screen replaces this one; the join's answer comes after.
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer) instanceof AboutFragment);
     }
 }

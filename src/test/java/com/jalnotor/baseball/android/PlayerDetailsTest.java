@@ -14,9 +14,11 @@ import com.google.gson.Gson;
 import com.jalnotor.baseball.android.activities.EnrolActivity_;
 import com.jalnotor.baseball.android.activities.LineupActivity_;
 import com.jalnotor.baseball.android.activities.PlayerDetailsActivity_;
+import com.jalnotor.baseball.android.activities.RankingActivity_;
 import com.jalnotor.baseball.android.adapters.LineupPagerAdapter;
 import com.jalnotor.baseball.android.fragments.PlayerDetailsBatterFragment;
 import com.jalnotor.baseball.android.fragments.PlayerDetailsPitcherFragment;
+import com.jalnotor.baseball.android.fragments.PlayerDetailsPitcherFragment_;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPitcher;
 import com.jalnotor.baseball.android.models.Season;
@@ -197,5 +199,16 @@ public class PlayerDetailsTest extends AppTestCase {
                 return (saved.getTeamById(teamId).getPlayerById(playerId) != null) == present;
             }
         };
+    }
+
+    @Test
+    public void pitcherPageWithoutItsPitcherOpensTheRankings() throws Exception {
+        DataContainer dataContainer = newCareer();
+        Team team = season().getTeamById(dataContainer.player.team.id);
+        PlayerDetailsActivity_ details = start(details(team.id, team.listPitchers.get(0).id));
+        // A pitcher page shown with no pitcher set, which its afterViews allows.
+        details.getSupportFragmentManager().beginTransaction().replace(R.id.layoutRoot, new PlayerDetailsPitcherFragment_()).commitNow();
+        details.findViewById(R.id.rankingsButton).performClick();
+        assertEquals(RankingActivity_.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,19 +4,27 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalnotor.baseball.android.api.ruth.UserRanking;
+import com.jalnotor.baseball.android.events.EventBusManager_;
+import com.jalnotor.baseball.android.events.GameLoadedEvent;
+import com.jalnotor.baseball.android.gms.GameSave;
 import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.tools.DataContainer;
+import com.jalnotor.helpers.android.Converter;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
 import com.google.android.gms.games.snapshot.Snapshots;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -75,5 +83,26 @@ public class ProfileTest extends AppTestCase {
         screen.findViewById(R.id.signOutButton).performClick();
         assertFalse(dataContainer.player.isConnected);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.offlineLayout).getVisibility());
+    }
+
+    @Test
+    public void loadedSaveShowsItsCoachAtOnce() throws Exception {
+        DataContainer dataContainer = newCareer();
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        activity.selectDrawerItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        GameSave save = (GameSave) Converter.deserialize(Converter.serialize(dataContainer.prepareGameSave(activity)));
+        save.player.coachName = "Sparky";
+        // Background work is held back: the screen refreshes before any of it would have run.
+        List<Runnable> held = new ArrayList<>();
+        BackgroundExecutor.setExecutor(held::add);
+        try {
+            EventBusManager_.getInstance_(context()).postToBus(new GameLoadedEvent(save));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Sparky", ((TextView) activity.findViewById(R.id.profileName)).getText().toString());
+            assertEquals("Sparky", ((TextView) activity.findViewById(R.id.headerCoachName)).getText().toString());
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
     }
 }

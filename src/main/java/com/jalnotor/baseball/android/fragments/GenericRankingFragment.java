@@ -175,14 +175,14 @@ public class GenericRankingFragment extends BaseballFragment implements RankingB
      */
     public void setListAllBatters(List<BaseballBatter> listAllBatters) {
         this.listAllBatters = listAllBatters;
-        if (!isViewLoaded && dataContainer != null && getView() != null) {
+        if (dataContainer != null && getView() != null) {
             updateUi();
         }
     }
 
     public void setListAllPitchers(List<BaseballPitcher> listAllPitchers) {
         this.listAllPitchers = listAllPitchers;
-        if (!isViewLoaded && dataContainer != null && getView() != null) {
+        if (dataContainer != null && getView() != null) {
             updateUi();
         }
     }

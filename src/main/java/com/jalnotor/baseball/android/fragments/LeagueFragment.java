@@ -40,7 +40,7 @@ public class LeagueFragment extends DrawerFragment {
 
 	private void initSeasonUI(Season season){
 		LeaguePagerAdapter adapter = new LeaguePagerAdapter(getActivity(), 
-				getActivity().getSupportFragmentManager() ,
+				getChildFragmentManager() ,
 				season.seasonType == Season.SEASON_TYPE.CHAMPIONSHIP);
 		viewPager.setAdapter(adapter);
 		// parseColor throws on a team colour it cannot parse.

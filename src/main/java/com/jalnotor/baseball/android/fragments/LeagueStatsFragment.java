@@ -134,8 +134,10 @@ public class LeagueStatsFragment extends BaseballFragment {
         // Populate lists.
         updateStatsUI();
         // Order matters. updateStatsUI assigns season, and updateNiceFactUI reads season.listTeams
-        // on its computed-fact path.
-        updateNiceFactUI();
+        // on its computed-fact path. Without a season the nice-fact section stays hidden.
+        if (season != null) {
+            updateNiceFactUI();
+        }
     }
 
     //********************************************************************************

@@ -296,6 +296,7 @@ public class MultiPlayerFragment extends DrawerFragment implements RoomUpdateLis
                 startGame();
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 leaveGame();
+                clearWindowFlags();
             } else if (resultCode == GamesActivityResultCodes.RESULT_LEFT_ROOM) {
                 // The player has already left through the waiting room UI, so the keep-screen-on
                 // flag is also cleared here.
@@ -544,9 +545,11 @@ public class MultiPlayerFragment extends DrawerFragment implements RoomUpdateLis
     public void onJoinedRoom(int statusCode, Room room) {
         Log.d("BS", "Room joined");
         // A failure is reported only while attached to an activity.
-        if (statusCode != GamesStatusCodes.STATUS_OK && getActivity() != null) {
+        if (statusCode != GamesStatusCodes.STATUS_OK) {
             clearWindowFlags();
-            UIHelper.toast(getActivity(), getString(R.string.error_at_room_created));
+            if (getActivity() != null) {
+                UIHelper.toast(getActivity(), getString(R.string.error_at_room_created));
+            }
             stopLoading();
             return;
         }

@@ -144,7 +144,7 @@ public class PlayerDetailsPitcherFragment extends BaseballFragment {
 
     @Click(R.id.rankingsButton)
     void onRankingsClick() {
-        ((PlayerDetailsActivity) getActivity()).onRankingsClick(false, pitcher.name);
+        ((PlayerDetailsActivity) getActivity()).onRankingsClick(false, pitcher == null ? null : pitcher.name);
     }
 
     public void setPitcherAndTeam(BaseballPitcher player, Team team) {

@@ -212,10 +212,8 @@ public class ProfileFragment extends DrawerFragment {
     }
 
     /**
-     * Runs in the background, so the UI refresh in onGameSaveLoaded may run before all data is
-     * stored.
+     * Runs before the UI refresh in onGameSaveLoaded, so the refresh shows the loaded data.
      */
-    @Background
     protected void updateGameFromSave(GameSave gameSave) {
         dataContainer.player = gameSave.player;
         for (GameDay gameDay : gameSave.listGameDays) {

@@ -206,12 +206,13 @@ public class TeamFragment extends DrawerFragment implements
 	}
     }
 
-    @Background
+    @Background(serial = "handleSeason")
     protected void handleSeason() {
 	if (dataContainer.player != null && dataContainer.player.team != null
 		&& !isHandlingSeason) {
-	    // A second call, for example from onResume while this pass is still running, sees the flag
-	    // and does nothing. This keeps the same day from being finished twice.
+	    // Calls run one after the other (serial), so a second call, for example the relax day
+	    // started from this pass's layout update, runs once this pass is over and finishes only a
+	    // day that is still to finish. This keeps the same day from being finished twice.
 	    isHandlingSeason = true;
 
 	    Season season = dataContainer.getSeasonByIndex(0);
