@@ -16,9 +16,11 @@ import com.google.gson.Gson;
 import com.jalnotor.baseball.android.activities.EnrolActivity_;
 import com.jalnotor.baseball.android.activities.LineupActivity_;
 import com.jalnotor.baseball.android.activities.PlayerDetailsActivity_;
+import com.jalnotor.baseball.android.activities.RankingActivity_;
 import com.jalnotor.baseball.android.adapters.LineupPagerAdapter;
 import com.jalnotor.baseball.android.fragments.PlayerDetailsBatterFragment;
 import com.jalnotor.baseball.android.fragments.PlayerDetailsPitcherFragment;
+import com.jalnotor.baseball.android.fragments.PlayerDetailsPitcherFragment_;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPitcher;
 import com.jalnotor.baseball.android.models.Season;
@@ -237,5 +239,16 @@ public class PlayerDetailsTest extends AppTestCase {
         View pitcherChart = details.findViewById(R.id.pitcherChart);
         assertEquals(1f, pitcherChart.findViewById(R.id.eraPie).getScaleX(), 0);
         assertEquals(1f, pitcherChart.findViewById(R.id.hitsPie).getScaleX(), 0);
+    }
+
+    @Test
+    public void pitcherPageWithoutItsPitcherOpensTheRankings() throws Exception {
+        DataContainer dataContainer = newCareer();
+        Team team = season().getTeamById(dataContainer.player.team.id);
+        PlayerDetailsActivity_ details = start(details(team.id, team.listPitchers.get(0).id));
+        // A pitcher page shown with no pitcher set, which its afterViews allows.
+        details.getSupportFragmentManager().beginTransaction().replace(R.id.layoutRoot, new PlayerDetailsPitcherFragment_()).commitNow();
+        details.findViewById(R.id.rankingsButton).performClick();
+        assertEquals(RankingActivity_.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
     }
 }

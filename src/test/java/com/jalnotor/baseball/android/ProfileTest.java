@@ -4,15 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.jalnotor.baseball.android.api.ruth.UserRanking;
 import com.jalnotor.baseball.android.events.EventBusManager_;
 import com.jalnotor.baseball.android.events.GameLoadedEvent;
 import com.jalnotor.baseball.android.events.GameSavedEvent;
+import com.jalnotor.baseball.android.gms.GameSave;
 import com.jalnotor.baseball.android.gms.PlayGameHelper;
 import com.jalnotor.baseball.android.gms.PlayGameHelper_;
 import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.tools.DataContainer;
+import com.jalnotor.helpers.android.Converter;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.snapshot.Snapshot;
 import com.google.android.gms.games.snapshot.SnapshotMetadata;
@@ -20,6 +23,7 @@ import com.google.android.gms.games.snapshot.Snapshots;
 import com.google.example.games.basegameutils.GameHelper;
 import com.squareup.otto.Subscribe;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -131,6 +135,27 @@ public class ProfileTest extends AppTestCase {
         @Subscribe
         public void onLoaded(GameLoadedEvent event) {
             succeeded.add(event.getGameSave() != null);
+        }
+    }
+
+    @Test
+    public void loadedSaveShowsItsCoachAtOnce() throws Exception {
+        DataContainer dataContainer = newCareer();
+        MainActivity_ activity = Robolectric.buildActivity(MainActivity_.class).setup().get();
+        activity.selectDrawerItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        GameSave save = (GameSave) Converter.deserialize(Converter.serialize(dataContainer.prepareGameSave(activity)));
+        save.player.coachName = "Sparky";
+        // Background work is held back: the screen refreshes before any of it would have run.
+        List<Runnable> held = new ArrayList<>();
+        BackgroundExecutor.setExecutor(held::add);
+        try {
+            EventBusManager_.getInstance_(context()).postToBus(new GameLoadedEvent(save));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("Sparky", ((TextView) activity.findViewById(R.id.profileName)).getText().toString());
+            assertEquals("Sparky", ((TextView) activity.findViewById(R.id.headerCoachName)).getText().toString());
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
         }
     }
 }
