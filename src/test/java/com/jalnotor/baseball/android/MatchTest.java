@@ -71,12 +71,14 @@ public class MatchTest extends GameTestCase {
         assertEquals(Arrays.asList(2, 0, 1), new ArrayList<>(game.getMapGameInit().values()));
         assertEquals(1, dataContainer.listPersonaMessages.size());
 
-        // the game timer is stopped and the activity's own turn loop plays the game to its end
+        // the game timer is stopped, a tick already under way ends, and the activity's own turn
+        // loop plays the game to its end, one turn at a time
         play.pause().stop();
+        settle();
         while (!game.isFinished()) {
             game.currentTurnStartTime = 0;
             play.get().playCurrentTurn();
-            waitFor(() -> game.currentTurnStartTime != 0);
+            settle();
         }
         waitFor(() -> dataContainer.currentGame == null);
         Intent result = shadowOf(play.get()).getNextStartedActivity();
