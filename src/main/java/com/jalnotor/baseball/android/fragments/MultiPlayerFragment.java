@@ -280,7 +280,7 @@ public class MultiPlayerFragment extends DrawerFragment implements RoomUpdateLis
                 Games.RealTimeMultiplayer.create(getGamesHelper().getApiClient(), roomConfig);
 
                 // The screen stays on while the room is set up. clearWindowFlags removes this on
-                // room errors and on RESULT_LEFT_ROOM.
+                // room errors and when the waiting room is cancelled or left.
                 getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                 UIHelper.toast(getActivity(), getString(R.string.multi_invitation_sent));
 
