@@ -37,8 +37,8 @@ import com.jalnotor.baseball.android.persona.implementations.PersonaBaseballGene
 import com.jalnotor.baseball.android.services.DailyBonusReceiver;
 import com.jalnotor.baseball.android.tools.DataContainer;
 import com.jalnotor.baseball.android.tools.NotificationHelper;
-import com.jalnotor.helpers.android.PrefsManager;
 import com.jalnotor.baseball.android.views.DailyBonusCard;
+import com.jalnotor.helpers.android.PrefsManager;
 import com.google.android.gms.games.Games;
 import com.google.android.gms.games.quest.Quest;
 

@@ -1,7 +1,5 @@
 package com.jalnotor.baseball.android;
 
-import com.jalnotor.baseball.android.views.BatterPieChart;
-import android.widget.TextView;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -11,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.jalnotor.baseball.android.activities.EnrolActivity_;
@@ -23,13 +22,14 @@ import com.jalnotor.baseball.android.fragments.PlayerDetailsPitcherFragment;
 import com.jalnotor.baseball.android.fragments.PlayerDetailsPitcherFragment_;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPitcher;
+import com.jalnotor.baseball.android.models.BaseballPlayer;
 import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.models.Team;
 import com.jalnotor.baseball.android.tools.DataContainer;
-import com.jalnotor.helpers.android.PrefsManager;
-import com.jalnotor.baseball.android.models.BaseballPlayer;
+import com.jalnotor.baseball.android.views.BatterPieChart;
 import com.jalnotor.baseball.android.views.PlayerDetailsHeader;
 import com.jalnotor.baseball.android.views.PlayerDetailsHeader_;
+import com.jalnotor.helpers.android.PrefsManager;
 
 import org.junit.Test;
 import org.robolectric.fakes.RoboMenu;
