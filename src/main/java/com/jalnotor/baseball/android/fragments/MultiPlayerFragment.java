@@ -544,7 +544,7 @@ public class MultiPlayerFragment extends DrawerFragment implements RoomUpdateLis
     @Override
     public void onJoinedRoom(int statusCode, Room room) {
         Log.d("BS", "Room joined");
-        // A failure is reported only while attached to an activity.
+        // A failure always ends the setup; its toast shows only while attached to an activity.
         if (statusCode != GamesStatusCodes.STATUS_OK) {
             clearWindowFlags();
             if (getActivity() != null) {
