@@ -86,9 +86,14 @@ public abstract class AppTestCase {
     protected void settle() throws Exception {
         final ThreadPoolExecutor executor = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
         waitFor(new Callable<Boolean>() {
+            // A task a worker has just taken from the queue is neither queued nor active yet, so
+            // the executor counts as idle only when it is seen idle twice in a row.
+            private int idleChecks;
+
             @Override
             public Boolean call() {
-                return executor.getActiveCount() == 0 && executor.getQueue().isEmpty();
+                idleChecks = executor.getActiveCount() == 0 && executor.getQueue().isEmpty() ? idleChecks + 1 : 0;
+                return idleChecks == 2;
             }
         });
     }
