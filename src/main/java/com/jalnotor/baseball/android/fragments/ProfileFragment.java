@@ -243,6 +243,15 @@ public class ProfileFragment extends DrawerFragment {
         isSaving = false;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A save still under way when the page is left ends where onGameSaved can't reach it.
+        if (isSaving) {
+            getMainActivity().stopLoading();
+        }
+    }
+
     @Click(R.id.signInButton)
     void onSignInClick() {
         if (!getGamesHelper().isSignedIn()) {
