@@ -86,13 +86,14 @@ public class LeaderboardsFragment extends DrawerFragment implements Leaderboards
 		// The position indexes leaderboards_ids, so adapter order must match that array's order.
 		// An out-of-range position throws here, outside the try.
 		String leaderboardId = getResources().getStringArray(R.array.leaderboards_ids)[position];
-		// Any failure building or starting the intent is printed and swallowed. The user gets no
-		// feedback.
+		// A failure building or starting the intent is printed; a client no longer connected then
+		// shows the sign-in layout again.
 		try { 
 			startActivityForResult(Games.Leaderboards.getLeaderboardIntent(getGamesHelper().getApiClient(),
 					leaderboardId), LEADERBOARDS_REQUEST);
 		} catch (Exception e) {
 			e.printStackTrace();
+			updateUi();
 		}
 
 	}
