@@ -242,6 +242,8 @@ public class HomeTest extends GameTestCase {
                 .putBoolean(context().getString(R.string.pref_trades_key), true).commit();
         final MainActivity_ main = openHome(null);
         waitFor(() -> season.currentDay >= 7 && ((TextView) main.findViewById(R.id.nextMatchHomeTeamName)).length() > 0);
+        // the day is counted before the offers are drawn
+        settle();
         Notification notification = shadowOf(notifications()).getNotification(NotificationHelper.TRADE_NOTIFICATION_ID);
         assertTrue(!dataContainer.player.getListTradeOffers().isEmpty());
         assertEquals(TradeOfferListActivity_.class.getName(),

@@ -603,16 +603,18 @@ public class GameActivity extends BaseballActivity implements ListenableScrollVi
 
     @UiThread
     protected void updateScoreUI() {
-        if (dataContainer.currentGame != null) {
+        // Read once: the game's background thread clears it when the game closes.
+        Game currentGame = dataContainer.currentGame;
+        if (currentGame != null) {
             // The inning number is shown as a plain integer.
-            currentInningLabel.setText(String.format("%d", dataContainer.currentGame.currentInning));
+            currentInningLabel.setText(String.format("%d", currentGame.currentInning));
 
-            scoreHomeTeamScore.setText(String.format("%d", dataContainer.currentGame.homeTeamScore));
-            scoreVisitorTeamScore.setText(String.format("%d", dataContainer.currentGame.visitorTeamScore));
+            scoreHomeTeamScore.setText(String.format("%d", currentGame.homeTeamScore));
+            scoreVisitorTeamScore.setText(String.format("%d", currentGame.visitorTeamScore));
 
             // The sign of the half-inning in play is shown at full opacity, and the other is
             // dimmed to 0.4.
-            if (dataContainer.currentGame.currentTurn == Game.GameTurn.homeTeamTurn) {
+            if (currentGame.currentTurn == Game.GameTurn.homeTeamTurn) {
                 topInningSign.animate().alpha(1);
                 bottomInningSign.animate().alpha(0.4f);
             }
@@ -621,7 +623,7 @@ public class GameActivity extends BaseballActivity implements ListenableScrollVi
                 topInningSign.animate().alpha(0.4f);
             }
             // The game notification is refreshed on every score update.
-            CurrentGameService.displayNotificationForGame(notificationManager, this, dataContainer.currentGame);
+            CurrentGameService.displayNotificationForGame(notificationManager, this, currentGame);
         }
     }
 
