@@ -329,9 +329,9 @@ public abstract class StatsEngine
 		else
 		{
 			double totalAvg = 0;
-			// The first nine entries of the list (all of them when fewer) are taken as the starting
-			// lineup, and the sum is divided by their number.
-			List<BaseballBatter> mainBatters = team.listBatters.subList(0, Math.min(9, team.listBatters.size()));
+			// The starting lineup, the first nine entries of the list (all of them when fewer), is
+			// taken, and the sum is divided by their number.
+			List<BaseballBatter> mainBatters = team.getLineup();
 			for (BaseballBatter currentBatter : mainBatters)
 			{
 				totalAvg += currentBatter.getSeasonAverage();
@@ -359,7 +359,7 @@ public abstract class StatsEngine
 		else
 		{
 			double totalOps = 0;
-			List<BaseballBatter> listMainBatters = team.listBatters.subList(0, Math.min(9, team.listBatters.size()));
+			List<BaseballBatter> listMainBatters = team.getLineup();
 			for (BaseballBatter currentBatter : listMainBatters)
 			{
 				totalOps += currentBatter.getSeasonOnBasePluSlugging();
