@@ -223,55 +223,55 @@ public class LeagueStatsFragment extends BaseballFragment {
     private void updateBattersStatsUI() {
 
         // Best average.
-        BaseballBatter BaseballBatter = seasonStats.bestBatterAvg;
+        BaseballBatter batter = seasonStats.bestBatterAvg;
         // Batters are resolved through getBattersTeamById and pitchers through
         // getPitchersTeamById. Swapping them would search the wrong roster.
-        Team avgTeam = season.getBattersTeamById(BaseballBatter.id);
-        bestAvgLabel.setText(BaseballBatter.name
+        Team avgTeam = season.getBattersTeamById(batter.id);
+        bestAvgLabel.setText(batter.name
                 + getString(R.string._of_)
                 + getString(R.string.team_name_formatter, avgTeam.name, avgTeam.city)
                 + getString(R.string.has_the_best_average,
-                String.format("%.3f", BaseballBatter.getSeasonAverage())));
+                String.format("%.3f", batter.getSeasonAverage())));
         bestAvgLetter.setText(avgTeam.getFirstLetter());
         bestAvgLetter.setTextColor(Color.parseColor(avgTeam.color));
 
         // Best Hits.
-        BaseballBatter = seasonStats.bestBatterHits;
-        Team hitsTeam = season.getBattersTeamById(BaseballBatter.id);
-        bestHitsLabel.setText(BaseballBatter.name
+        batter = seasonStats.bestBatterHits;
+        Team hitsTeam = season.getBattersTeamById(batter.id);
+        bestHitsLabel.setText(batter.name
                 + getString(R.string._of_)
                 + getString(R.string.team_name_formatter, hitsTeam.name, hitsTeam.city)
-                + getString(R.string.has_the_best_hits, Math.round(BaseballBatter.getSeasonHits())));
+                + getString(R.string.has_the_best_hits, Math.round(batter.getSeasonHits())));
         bestHitsLetter.setText(hitsTeam.getFirstLetter());
         bestHitsLetter.setTextColor(Color.parseColor(hitsTeam.color));
 
         // Best Runs.
-        BaseballBatter = seasonStats.bestBatterRuns;
-        Team runsTeam = season.getBattersTeamById(BaseballBatter.id);
-        bestRunsLabel.setText(BaseballBatter.name
+        batter = seasonStats.bestBatterRuns;
+        Team runsTeam = season.getBattersTeamById(batter.id);
+        bestRunsLabel.setText(batter.name
                 + getString(R.string._of_)
                 + getString(R.string.team_name_formatter, runsTeam.name, runsTeam.city)
-                + getString(R.string.has_the_best_runs, Math.round(BaseballBatter.getSeasonRuns())));
+                + getString(R.string.has_the_best_runs, Math.round(batter.getSeasonRuns())));
         bestRunsLetter.setText(runsTeam.getFirstLetter());
         bestRunsLetter.setTextColor(Color.parseColor(runsTeam.color));
 
         // Best Rbi.
-        BaseballBatter = seasonStats.bestBatterRbi;
-        Team rbiTeam = season.getBattersTeamById(BaseballBatter.id);
-        bestRbiLabel.setText(BaseballBatter.name
+        batter = seasonStats.bestBatterRbi;
+        Team rbiTeam = season.getBattersTeamById(batter.id);
+        bestRbiLabel.setText(batter.name
                 + getString(R.string._of_)
                 + getString(R.string.team_name_formatter, rbiTeam.name, rbiTeam.city)
-                + getString(R.string.has_the_best_rbi, Math.round(BaseballBatter.getSeasonRbi())));
+                + getString(R.string.has_the_best_rbi, Math.round(batter.getSeasonRbi())));
         bestRbiLetter.setText(rbiTeam.getFirstLetter());
         bestRbiLetter.setTextColor(Color.parseColor(rbiTeam.color));
 
         // Best hr.
-        BaseballBatter = seasonStats.bestBatterHr;
-        Team hrTeam = season.getBattersTeamById(BaseballBatter.id);
-        bestHrLabel.setText(BaseballBatter.name
+        batter = seasonStats.bestBatterHr;
+        Team hrTeam = season.getBattersTeamById(batter.id);
+        bestHrLabel.setText(batter.name
                 + getString(R.string._of_)
                 + getString(R.string.team_name_formatter, hrTeam.name, hrTeam.city)
-                + getString(R.string.has_the_best_hr, Math.round(BaseballBatter.getSeasonHomeruns())));
+                + getString(R.string.has_the_best_hr, Math.round(batter.getSeasonHomeruns())));
         bestHrLetter.setText(hrTeam.getFirstLetter());
         bestHrLetter.setTextColor(Color.parseColor(hrTeam.color));
     }
@@ -282,45 +282,45 @@ public class LeagueStatsFragment extends BaseballFragment {
     private void updatePitchersStatsUI() {
 
         // Best strikeouts.
-        BaseballPitcher BaseballPitcher = seasonStats.bestPitcherSo;
+        BaseballPitcher pitcher = seasonStats.bestPitcherSo;
         // Same pattern as the batters, but looked up among pitchers' teams.
-        Team soTeam = season.getPitchersTeamById(BaseballPitcher.id);
-        bestSoLabel.setText(BaseballPitcher.name
+        Team soTeam = season.getPitchersTeamById(pitcher.id);
+        bestSoLabel.setText(pitcher.name
                 + getString(R.string._of_)
                 + getString(R.string.team_name_formatter, soTeam.name, soTeam.city)
-                + getString(R.string.has_the_best_so, Math.round(BaseballPitcher.getSeasonStrikeouts())));
+                + getString(R.string.has_the_best_so, Math.round(pitcher.getSeasonStrikeouts())));
         bestSoLetter.setText(soTeam.getFirstLetter());
         bestSoLetter.setTextColor(Color.parseColor(soTeam.color));
 
         // Best whip.
-        BaseballPitcher = seasonStats.bestPitcherWhip;
-        Team whipTeam = season.getPitchersTeamById(BaseballPitcher.id);
-        bestWhipLabel.setText(BaseballPitcher.name
+        pitcher = seasonStats.bestPitcherWhip;
+        Team whipTeam = season.getPitchersTeamById(pitcher.id);
+        bestWhipLabel.setText(pitcher.name
                 + getString(R.string._of_)
                 + getString(R.string.team_name_formatter, whipTeam.name, whipTeam.city)
                 + getString(R.string.has_the_best_whip,
-                String.format("%.3f", BaseballPitcher.getSeasonWhip())));
+                String.format("%.3f", pitcher.getSeasonWhip())));
         bestWhipLetter.setText(whipTeam.getFirstLetter());
         bestWhipLetter.setTextColor(Color.parseColor(whipTeam.color));
 
         // Best ERA.
-        BaseballPitcher = seasonStats.bestPitcherEra;
-        Team eraTeam = season.getPitchersTeamById(BaseballPitcher.id);
-        bestEraLabel.setText(BaseballPitcher.name
+        pitcher = seasonStats.bestPitcherEra;
+        Team eraTeam = season.getPitchersTeamById(pitcher.id);
+        bestEraLabel.setText(pitcher.name
                 + getString(R.string._of_)
                 + getString(R.string.team_name_formatter, eraTeam.name, eraTeam.city)
                 + getString(R.string.has_the_best_era,
-                String.format("%.3f", BaseballPitcher.getSeasonERA())));
+                String.format("%.3f", pitcher.getSeasonERA())));
         bestEraLetter.setText(eraTeam.getFirstLetter());
         bestEraLetter.setTextColor(Color.parseColor(eraTeam.color));
 
         // Best wins.
-        BaseballPitcher = seasonStats.bestPitcherWins;
-        Team winsTeam = season.getPitchersTeamById(BaseballPitcher.id);
-        bestWinsLabel.setText(BaseballPitcher.name
+        pitcher = seasonStats.bestPitcherWins;
+        Team winsTeam = season.getPitchersTeamById(pitcher.id);
+        bestWinsLabel.setText(pitcher.name
                 + getString(R.string._of_)
                 + getString(R.string.team_name_formatter, winsTeam.name, winsTeam.city)
-                + getString(R.string.has_the_best_wins, Math.round(BaseballPitcher.getSeasonWins())));
+                + getString(R.string.has_the_best_wins, Math.round(pitcher.getSeasonWins())));
         bestWinsLetter.setText(winsTeam.getFirstLetter());
         bestWinsLetter.setTextColor(Color.parseColor(winsTeam.color));
     }
@@ -384,15 +384,15 @@ public class LeagueStatsFragment extends BaseballFragment {
     /**
      * Navigate to pitchers/batters details.
      * @param team team player
-     * @param BaseballPlayer player
+     * @param player player
      */
-    private void navigateToPlayerDetails(Team team, BaseballPlayer BaseballPlayer) {
+    private void navigateToPlayerDetails(Team team, BaseballPlayer player) {
 
         // Check data.
-        if (team != null && BaseballPlayer != null) {
+        if (team != null && player != null) {
 
             // Navigate to activity.
-            ((BaseballActivity)getActivity()).navigateToPlayerDetails(team.id, BaseballPlayer.id);
+            ((BaseballActivity)getActivity()).navigateToPlayerDetails(team.id, player.id);
         }
     }
 
@@ -432,60 +432,60 @@ public class LeagueStatsFragment extends BaseballFragment {
     void onBestAvgClick() {
         // The team is looked up again at click time with the same lookup used for the label.
         // navigateToPlayerDetails does nothing when the team or player is null.
-        BaseballBatter BaseballPlayer = seasonStats.bestBatterAvg;
-        Team team = season.getBattersTeamById(BaseballPlayer.id);
-        navigateToPlayerDetails(team, BaseballPlayer);
+        BaseballBatter batter = seasonStats.bestBatterAvg;
+        Team team = season.getBattersTeamById(batter.id);
+        navigateToPlayerDetails(team, batter);
     }
 
     @Click(R.id.best_hits_layout)
     void onBestHitsClick() {
-        BaseballBatter BaseballPlayer = seasonStats.bestBatterHits;
-        Team team = season.getBattersTeamById(BaseballPlayer.id);
-        navigateToPlayerDetails(team, BaseballPlayer);
+        BaseballBatter batter = seasonStats.bestBatterHits;
+        Team team = season.getBattersTeamById(batter.id);
+        navigateToPlayerDetails(team, batter);
     }
 
     @Click(R.id.best_runs_layout)
     void onBestRunsClick() {
-        BaseballBatter BaseballPlayer = seasonStats.bestBatterRuns;
-        Team team = season.getBattersTeamById(BaseballPlayer.id);
-        navigateToPlayerDetails(team, BaseballPlayer);
+        BaseballBatter batter = seasonStats.bestBatterRuns;
+        Team team = season.getBattersTeamById(batter.id);
+        navigateToPlayerDetails(team, batter);
     }
 
     @Click(R.id.best_rbi_layout)
     void onBestRbiClick() {
-        BaseballBatter BaseballPlayer = seasonStats.bestBatterRbi;
-        Team team = season.getBattersTeamById(BaseballPlayer.id);
-        navigateToPlayerDetails(team, BaseballPlayer);
+        BaseballBatter batter = seasonStats.bestBatterRbi;
+        Team team = season.getBattersTeamById(batter.id);
+        navigateToPlayerDetails(team, batter);
     }
 
     @Click(R.id.best_hr_layout)
     void onBestHrClick() {
-        BaseballBatter BaseballPlayer = seasonStats.bestBatterHr;
-        Team team = season.getBattersTeamById(BaseballPlayer.id);
-        navigateToPlayerDetails(team, BaseballPlayer);
+        BaseballBatter batter = seasonStats.bestBatterHr;
+        Team team = season.getBattersTeamById(batter.id);
+        navigateToPlayerDetails(team, batter);
     }
 
     @Click(R.id.best_so_layout)
     void onBestSoClick(){
-        BaseballPitcher BaseballPlayer = seasonStats.bestPitcherSo;
+        BaseballPitcher pitcher = seasonStats.bestPitcherSo;
         // Pitcher clicks resolve teams through the pitchers lookup, matching
         // updatePitchersStatsUI.
-        Team team = season.getPitchersTeamById(BaseballPlayer.id);
-        navigateToPlayerDetails(team, BaseballPlayer);
+        Team team = season.getPitchersTeamById(pitcher.id);
+        navigateToPlayerDetails(team, pitcher);
     }
 
     @Click(R.id.best_whip_layout)
     void onBestWhipClick(){
-        BaseballPitcher BaseballPlayer = seasonStats.bestPitcherWhip;
-        Team team = season.getPitchersTeamById(BaseballPlayer.id);
-        navigateToPlayerDetails(team, BaseballPlayer);
+        BaseballPitcher pitcher = seasonStats.bestPitcherWhip;
+        Team team = season.getPitchersTeamById(pitcher.id);
+        navigateToPlayerDetails(team, pitcher);
     }
 
     @Click(R.id.best_era_layout)
     void onBestEraClick(){
-        BaseballPitcher BaseballPlayer = seasonStats.bestPitcherEra;
-        Team team = season.getPitchersTeamById(BaseballPlayer.id);
-        navigateToPlayerDetails(team, BaseballPlayer);
+        BaseballPitcher pitcher = seasonStats.bestPitcherEra;
+        Team team = season.getPitchersTeamById(pitcher.id);
+        navigateToPlayerDetails(team, pitcher);
     }
 
     /**
@@ -493,8 +493,8 @@ public class LeagueStatsFragment extends BaseballFragment {
      */
     @Click(R.id.best_wind_layout)
     void onBestWindClick(){
-        BaseballPitcher BaseballPlayer = seasonStats.bestPitcherWins;
-        Team team = season.getPitchersTeamById(BaseballPlayer.id);
-        navigateToPlayerDetails(team, BaseballPlayer);
+        BaseballPitcher pitcher = seasonStats.bestPitcherWins;
+        Team team = season.getPitchersTeamById(pitcher.id);
+        navigateToPlayerDetails(team, pitcher);
     }
 }
