@@ -423,17 +423,16 @@ public class MultiPlayerFragment extends DrawerFragment implements RoomUpdateLis
 
                 dataContainer.saveLastMultiplayerGame(multiPlayerGamescore);
 
-                int homeTeamScore = 0;
+                int playerTeamScore = 0;
                 // The score sent to the leaderboard is the local player's team score, whichever
-                // side that team played. Despite its name, homeTeamScore may hold the visitor
-                // score.
+                // side that team played.
                 if (gameScore.homeTeamId.equals(dataContainer.player.team.id)) {
-                    homeTeamScore = gameScore.finalHomeTeamScore;
+                    playerTeamScore = gameScore.finalHomeTeamScore;
                 } else {
-                    homeTeamScore = gameScore.finalVisitorTeamScore;
+                    playerTeamScore = gameScore.finalVisitorTeamScore;
                 }
 
-                getMainActivity().updateLeaderboard(R.string.leaderboard_multiplayer_games__most_points, homeTeamScore);
+                getMainActivity().updateLeaderboard(R.string.leaderboard_multiplayer_games__most_points, playerTeamScore);
             } else {
                 // While the game is running, every update is broadcast with the current inning and
                 // turn. The joiner recognises these messages by "visitorTeamId".
