@@ -282,9 +282,9 @@ public class TeamFragment extends DrawerFragment implements
 		    // Finish the game day
 		    season.finishCurrentGameDay(getActivity());
 
-		    // This evaluates to 62, so teams are upgraded exactly once, on the pass where
-		    // currentDay equals 62. handleAchievements treats days after 62 as past that break.
-		    if (season.currentDay == Math.round(Math.floor(62.0))) {
+		    // Teams are upgraded exactly once, on the pass where currentDay equals 62.
+		    // handleAchievements treats days after 62 as past that break.
+		    if (season.currentDay == 62) {
 			dataContainer.upgradeTeams(season, false, false);
 		    }
 
