@@ -692,7 +692,7 @@ public class TeamFragment extends DrawerFragment implements
 			title = getString(R.string.trades_notification_multiple_title);
 			message = getString(R.string.trades_notification_multiple_message, tradesCount);
 		    }
-		    NotificationHelper.displayNotification(getActivity(), title, message, 1003,
+		    NotificationHelper.displayNotification(getActivity(), title, message, NotificationHelper.TRADE_NOTIFICATION_ID,
 			    TradeOfferListActivity_.class);
 		}
 	    }
