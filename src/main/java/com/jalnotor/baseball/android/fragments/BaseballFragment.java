@@ -54,7 +54,6 @@ public abstract class BaseballFragment extends Fragment {
     }
 
     protected void startActivityWithTransition(Intent intent) {
-        getParentActivity();
         // Scene transitions are used only from Lollipop on; older versions start the activity
         // plainly.
         if (BaseballActivity.isLollipop()) {
