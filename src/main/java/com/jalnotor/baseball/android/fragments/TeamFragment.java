@@ -858,7 +858,7 @@ public class TeamFragment extends DrawerFragment implements
     }
 
     @Click(R.id.nextMatchVisitorTeamLayout)
-    void onNextMatchHomeVisitorClick() {
+    void onNextMatchVisitorTeamClick() {
 	if (currentDayGameScore != null) {
 	    String visitorTeamid = currentDayGameScore.visitorTeamId;
 	    seeTeamDetails(visitorTeamid);
