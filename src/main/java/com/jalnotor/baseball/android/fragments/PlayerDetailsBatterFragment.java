@@ -95,7 +95,7 @@ public class PlayerDetailsBatterFragment extends BaseballFragment {
         seasonAvg.setText(String.format("%.3f", batter.getSeasonAverage()));
         seasonOps.setText(String.format("%.3f", batter.getSeasonOnBasePluSlugging()));
 
-        // Only full groups of 50 bonus hits count, as for pitchers.
+        // Groups of 50 bonus hits, rounded to the nearest group, as for pitchers.
         if (batter.getBonusHits() != 0) {
             long bootcamps = Math.round(Math.abs(batter.getBonusHits() / 50));
             if (bootcamps > 0) {

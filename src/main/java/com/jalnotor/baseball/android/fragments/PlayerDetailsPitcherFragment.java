@@ -100,8 +100,9 @@ public class PlayerDetailsPitcherFragment extends BaseballFragment {
         seasonWhig.setText(String.format("%.3f", pitcher.getSeasonWhip()));
         seasonEra.setText(String.format("%.3f", pitcher.getSeasonERA()));
 
-        // Only full groups of 50 bonus hits count: 120 gives 2, so the label is shown; anything
-        // under 50 gives 0 and the label keeps its layout visibility.
+        // The bonus hits are counted in groups of 50, rounded to the nearest group: 120 gives 2,
+        // so the label is shown; anything under 25 gives 0 and the label keeps its layout
+        // visibility.
         if (pitcher.getBonusHits() != 0) {
             long bootcamps = Math.round(Math.abs(pitcher.getBonusHits() / 50));
             if (bootcamps > 0) {
