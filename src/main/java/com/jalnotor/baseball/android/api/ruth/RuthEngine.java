@@ -6,6 +6,7 @@ import android.util.Log;
 import com.jalnotor.baseball.android.events.EventBusManager;
 import com.jalnotor.baseball.android.events.GetRankingEvent;
 import com.jalnotor.baseball.android.events.TeamUpdatedEvent;
+import com.jalnotor.baseball.android.game.GameConsts;
 import com.jalnotor.baseball.android.models.GameScore;
 import com.jalnotor.baseball.android.tools.DataContainer;
 import com.jalnotor.helpers.android.PrefsManager;
@@ -214,7 +215,7 @@ public class RuthEngine
 
                 if (result == 1)
                 {
-                    dataContainer.player.setTicketPoints(dataContainer.player.getTicketPoints() + 5);
+                    dataContainer.player.setTicketPoints(dataContainer.player.getTicketPoints() + GameConsts.MULTIPLAYER_TICKETS_BONUS);
                 }
             }
             catch (Exception err)
