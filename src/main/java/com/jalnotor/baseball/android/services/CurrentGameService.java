@@ -81,7 +81,7 @@ public class CurrentGameService extends BusService {
         // A turn is played only when a game exists and its turn started more than 4000 ms ago. Any
         // other tick cancels the timer, and only onCreate creates a new one.
         if (dataContainer.currentGame != null
-                && (System.currentTimeMillis() - dataContainer.currentGame.currentTurnStartTime) > 4000L) {
+                && (System.currentTimeMillis() - dataContainer.currentGame.currentTurnStartTime) > GameHelper.TURN_DURATION_MS) {
 
             playCurrentTurn();
         }
