@@ -113,7 +113,7 @@ public class WearUtils {
         List<WearBaseballPlayer> listPlayers = new ArrayList<>();
         int i = 0;
         for (BaseballBatter batter : team.listBatters) {
-            if (i >= 9) {
+            if (i >= GameHelper.BATTING_LINEUP_COUNT) {
                 break;
             }
             listPlayers.add(new WearBaseballPlayer(
