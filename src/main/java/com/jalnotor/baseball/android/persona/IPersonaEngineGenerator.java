@@ -14,38 +14,38 @@ public interface IPersonaEngineGenerator {
 
     /**
      * Add an interview message.
-     * @param baseGlobalMessage Commentator of the interview.
-     * @param homeTeam Home Team of the game.
-     * @param awayTeam Away Team of the game.
-     * @param listMessages List of messages to add the new generated interview.
-     * @param intGlobalSampleId Global message Id.
-     * @param personaData Interview samples to pick from.
+     * @param interviewer Commentator of the interview.
+     * @param winnerTeam Winner team of the game.
+     * @param loserTeam Loser team of the game.
+     * @param listPersonaMessages List of messages to add the new generated interview.
+     * @param count Number of messages to add.
+     * @param listSamples Interview samples to pick from.
      */
-    void addPersonaInterview(Context context, List<PersonaMessage> listMessages,
-                               PersonaCommentator baseGlobalMessage,
-                               int intGlobalSampleId, List<PersonaInterviewSample> personaData,
-                               Team homeTeam, Team awayTeam);
+    void addPersonaInterview(Context context, List<PersonaMessage> listPersonaMessages,
+                               PersonaCommentator interviewer,
+                               int count, List<PersonaInterviewSample> listSamples,
+                               Team winnerTeam, Team loserTeam);
 
     /**
      * Add a fan message about a game.
      * @param context base context of the application for getting the resources.
-     * @param baseResult Game the message is about.
-     * @param listMessages List of messages to add the new generated message.
-     * @param pData Fan message samples to pick from.
+     * @param game Game the message is about.
+     * @param listPersonaMessages List of messages to add the new generated message.
+     * @param listContextualSamples Fan message samples to pick from.
      */
-    void addFanMessage(Context context, Game baseResult, List<PersonaMessage> listMessages,
-                         List<PersonaInterviewSample> pData,
-                         Team selfTeam, Team opponentTeam,
-                         String fanAlias, int index);
+    void addFanMessage(Context context, Game game, List<PersonaMessage> listPersonaMessages,
+                         List<PersonaInterviewSample> listContextualSamples,
+                         Team playerTeam, Team noPlayerTeam,
+                         String coachName, int count);
 
     /**
      * Build an analytics message for a specific Team.
-     * @param summaryMessage Message we want to personalise.
-     * @param gameResult Game Result that is used for matching.
-     * @param matchingTeam Team that we want to match.
+     * @param content Message we want to personalise.
+     * @param game Game that is used for matching.
+     * @param playerTeam Team that we want to match.
      * @return the generated message.
      */
-    String addAnalyticsMessage(Game gameResult, Team matchingTeam,
-                                     String summaryMessage);
+    String addAnalyticsMessage(Game game, Team playerTeam,
+                                     String content);
 
 }
