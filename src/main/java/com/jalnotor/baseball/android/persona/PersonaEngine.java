@@ -389,7 +389,7 @@ public class PersonaEngine {
 
         String textToShare;
         // A tied game lists home then visitor. Otherwise the leading team comes first and the
-        // trailing team, held in visitorTeam, second.
+        // trailing team second.
         if(currentGame.homeTeamScore == currentGame.visitorTeamScore) {
             String score = currentGame.homeTeamScore + "-" + currentGame.visitorTeamScore;
 
@@ -402,10 +402,10 @@ public class PersonaEngine {
             );
         } else {
             Team teamWinning = currentGame.getWinnerTeam();
-            Team visitorTeam = currentGame.getLoserTeam();
+            Team teamLosing = currentGame.getLoserTeam();
             String score = currentGame.getWinnerScore() + "-" + currentGame.getLoserScore();
 
-            textToShare = context.getString(R.string.share_current_gamescore, teamWinning.getTeamCompleteName(context), visitorTeam.getTeamCompleteName(context), score, inning);
+            textToShare = context.getString(R.string.share_current_gamescore, teamWinning.getTeamCompleteName(context), teamLosing.getTeamCompleteName(context), score, inning);
         }
 
         return textToShare;
