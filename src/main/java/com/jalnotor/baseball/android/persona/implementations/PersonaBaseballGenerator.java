@@ -184,9 +184,9 @@ public final class PersonaBaseballGenerator implements IPersonaEngineGenerator {
 
         int strikeout;
         int run;
-        int nohit;
+        int atBats;
         int hit;
-        List<GameHit> listhit;
+        List<GameHit> gameHits;
 
 
         strikeout = 0;
@@ -197,20 +197,20 @@ public final class PersonaBaseballGenerator implements IPersonaEngineGenerator {
         // other than hits, runs and strikeouts are not counted.
         for (Integer key : hitResults.keySet()) {
 
-            listhit = hitResults.get(key);
-            for (GameHit mHit : listhit) {
+            gameHits = hitResults.get(key);
+            for (GameHit gameHit : gameHits) {
 
-                if (mHit.hitterId.equals(batter.id)) {
+                if (gameHit.hitterId.equals(batter.id)) {
 
-                    if (mHit.result == HitResult.Double || mHit.result == HitResult.Single || mHit.result == HitResult.Triple || mHit.result == HitResult.Homerun) {
+                    if (gameHit.result == HitResult.Double || gameHit.result == HitResult.Single || gameHit.result == HitResult.Triple || gameHit.result == HitResult.Homerun) {
                         hit++;
                     }
                     else {
-                        if (mHit.result == HitResult.Run) {
+                        if (gameHit.result == HitResult.Run) {
                             run++;
                         }
                         else {
-                            if (mHit.result == HitResult.Strikeout) {
+                            if (gameHit.result == HitResult.Strikeout) {
                                 strikeout++;
                             }
                         }
@@ -221,11 +221,11 @@ public final class PersonaBaseballGenerator implements IPersonaEngineGenerator {
 
         // At-bats are counted as hits plus strikeouts. With 2 hits and 1 strikeout, HITS becomes
         // "2 for 3" and BAT becomes "3".
-        nohit = hit + strikeout;
+        atBats = hit + strikeout;
 
-        return message.replace("HITS", Integer.toString(hit) + " for " + Integer.toString(nohit))
+        return message.replace("HITS", Integer.toString(hit) + " for " + Integer.toString(atBats))
                 .replace("RUNS", Integer.toString(run) + Strings.pluralize(" run", run))
-                .replace("BAT", Integer.toString(nohit));
+                .replace("BAT", Integer.toString(atBats));
     }
 
     /**
