@@ -912,7 +912,7 @@ public class DataContainer {
         double avgValue = 0.0;
 
         // the first nine batters of the lineup
-        for (int i = 0; i < 9; i++) {
+        for (int i = 0; i < GameHelper.BATTING_LINEUP_COUNT; i++) {
             BaseballBatter batter = team.listBatters.get(i);
             if (batter.playerLevel != BaseballPlayer.PLAYER_LEVEL.ROOKIE) {
                 allRookies = false;
@@ -921,7 +921,7 @@ public class DataContainer {
             avgValue += batter.getSeasonAverage();
         }
 
-        avgValue /= 9.0;
+        avgValue /= GameHelper.BATTING_LINEUP_COUNT;
 
         if (allRookies) {
             unlockAchievement(R.string.achievement_we_are_rookies);

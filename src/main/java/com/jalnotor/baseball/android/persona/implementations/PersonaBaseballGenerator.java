@@ -2,6 +2,7 @@ package com.jalnotor.baseball.android.persona.implementations;
 
 import android.content.Context;
 
+import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.baseball.android.game.GameHelper.HitResult;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPlayer;
@@ -41,7 +42,7 @@ public final class PersonaBaseballGenerator implements IPersonaEngineGenerator {
         PersonaInterviewSample sample;
 
         // The lineup is the first nine batters, so subList throws if the team has fewer than nine.
-        List<BaseballBatter> lineup = playerTeam.listBatters.subList(0, 9);
+        List<BaseballBatter> lineup = playerTeam.listBatters.subList(0, GameHelper.BATTING_LINEUP_COUNT);
         for (int i = 0; i < count; i++) {
             // The chosen sample is removed at the end of the iteration, so one call never repeats
             // a sample. The caller's list shrinks by one per message.
@@ -91,7 +92,7 @@ public final class PersonaBaseballGenerator implements IPersonaEngineGenerator {
                 // The coach and none conditions also pick a random batter, so PLAYER still has a
                 // value if the template uses it.
                 if (sample.condition == PERSONA_CONDITION.batter || sample.condition == PERSONA_CONDITION.none || sample.condition == PERSONA_CONDITION.coach) {
-                    listPlayerTmp = winnerTeam.listBatters.subList(0, 9);
+                    listPlayerTmp = winnerTeam.listBatters.subList(0, GameHelper.BATTING_LINEUP_COUNT);
                     player1 = RandomExtension.getRandomElementOfList(listPlayerTmp);
                 }
                 else if (sample.condition == PERSONA_CONDITION.pitcher) {
@@ -102,10 +103,10 @@ public final class PersonaBaseballGenerator implements IPersonaEngineGenerator {
 
                 if (sample.condition2 == PERSONA_CONDITION.batter || sample.condition2 == PERSONA_CONDITION.none || sample.condition2 == PERSONA_CONDITION.coach) {
                     if (sample.fromTeammate) {
-                        listPlayerTmp = winnerTeam.listBatters.subList(0, 9);
+                        listPlayerTmp = winnerTeam.listBatters.subList(0, GameHelper.BATTING_LINEUP_COUNT);
                     }
                     else {
-                        listPlayerTmp = loserTeam.listBatters.subList(0, 9);
+                        listPlayerTmp = loserTeam.listBatters.subList(0, GameHelper.BATTING_LINEUP_COUNT);
                     }
 
                     player2 = RandomExtension.getRandomElementOfList(listPlayerTmp);
@@ -125,7 +126,7 @@ public final class PersonaBaseballGenerator implements IPersonaEngineGenerator {
                 team1 = loserTeam;
                 team2 = winnerTeam;
                 if (sample.condition == PERSONA_CONDITION.batter || sample.condition == PERSONA_CONDITION.none || sample.condition == PERSONA_CONDITION.coach) {
-                    listPlayerTmp = loserTeam.listBatters.subList(0, 9);
+                    listPlayerTmp = loserTeam.listBatters.subList(0, GameHelper.BATTING_LINEUP_COUNT);
                     player1 = RandomExtension.getRandomElementOfList(listPlayerTmp);
                 }
                 else if (sample.condition == PERSONA_CONDITION.pitcher) {
@@ -136,7 +137,7 @@ public final class PersonaBaseballGenerator implements IPersonaEngineGenerator {
                 // is not consulted.
                 if (sample.condition2 == PERSONA_CONDITION.batter || sample.condition2 == PERSONA_CONDITION.none || sample.condition2 == PERSONA_CONDITION.coach) {
                     // Winner 
-                    listPlayerTmp = winnerTeam.listBatters.subList(0, 9);
+                    listPlayerTmp = winnerTeam.listBatters.subList(0, GameHelper.BATTING_LINEUP_COUNT);
                     player2 = RandomExtension.getRandomElementOfList(listPlayerTmp);
                 }
                 else if (sample.condition2 == PERSONA_CONDITION.pitcher) {
@@ -169,7 +170,7 @@ public final class PersonaBaseballGenerator implements IPersonaEngineGenerator {
     public String addAnalyticsMessage(Game game, Team playerTeam, String content) {
         // Picks one random starter and reports both season figures and this game's at-bats for
         // that batter.
-        List<BaseballBatter> lineup = playerTeam.listBatters.subList(0, 9);
+        List<BaseballBatter> lineup = playerTeam.listBatters.subList(0, GameHelper.BATTING_LINEUP_COUNT);
         BaseballBatter batter = RandomExtension.getRandomElementOfList(lineup);
 
         // Complete the end of the message
