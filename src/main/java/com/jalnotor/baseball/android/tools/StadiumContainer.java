@@ -191,7 +191,7 @@ public enum StadiumContainer {
         String[] stringArray;
         // Type 0 uses the concert lines and any other type the movies lines. Each line is a format
         // string that takes the event name.
-        if (event.getType() == 0) { // concert
+        if (event.getType() == StadiumEvent.TYPE_CONCERT) {
             stringArray = context.getResources().getStringArray(R.array.stadium_event_persona_concert);
         } else {
             stringArray = context.getResources().getStringArray(R.array.stadium_event_persona_movies);
