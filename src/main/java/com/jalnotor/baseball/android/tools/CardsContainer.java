@@ -59,8 +59,7 @@ public final class CardsContainer {
 
         List<BaseballCard> cardList = getListCards(context, gson);
         List<BaseballCard> playerCardList = new ArrayList<>();
-        for (Integer integer : listCardsId) {
-            final int cardId = integer;
+        for (int cardId : listCardsId) {
             // Ids are used as positions in the full list, and ids at or past its size are skipped.
             if (cardId < cardList.size()) {
                 playerCardList.add(cardList.get(cardId));

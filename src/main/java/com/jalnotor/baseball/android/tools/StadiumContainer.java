@@ -159,8 +159,7 @@ public enum StadiumContainer {
         // each shop bonus point adds 1000 fans (max half the capacity)
         int shopsBonus = 0;
         // Shop ids are used as positions in the catalogue's listShops.
-        for (Integer element : stadium.getListShops()) {
-            final int shopId = element;
+        for (int shopId : stadium.getListShops()) {
             StadiumShop shop = getStadiumData(context).listShops.get(shopId);
             shopsBonus += shop.getBonus();
         }
