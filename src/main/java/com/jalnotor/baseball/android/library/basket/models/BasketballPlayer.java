@@ -513,20 +513,20 @@ public class BasketballPlayer extends SportsPlayer {
         // Every stat multiplies by coeff and a random factor of 0.85 to 1.15, so these effects
         // compound. With ordinal 1, coeff 1.0 and all factors 1.0, you get 120 games, 1800
         // two-point attempts and 808 made. That gives 540 three-point attempts with 189 made.
-        player.careerGamesPlayed = (int) ((level.ordinal() + 1) * 60 * coeff * RandomExtension.nextDouble(0.85F, 1.15F));
-        player.careerTwoPointsFGAttempts = (int) (15 * coeff * RandomExtension.nextDouble(0.85F, 1.15F) * player.careerGamesPlayed);
-        player.careerTwoPointsFGMade = (int) (player.careerTwoPointsFGAttempts * LEAGUE_TWO_POINTS * coeff * RandomExtension.nextDouble(0.85F, 1.15F));
+        player.careerGamesPlayed = (int) ((level.ordinal() + 1) * 60 * coeff * RandomExtension.nextDouble(GENERATE_MIN_AMPLITUDE, GENERATE_MAX_AMPLITUDE));
+        player.careerTwoPointsFGAttempts = (int) (15 * coeff * RandomExtension.nextDouble(GENERATE_MIN_AMPLITUDE, GENERATE_MAX_AMPLITUDE) * player.careerGamesPlayed);
+        player.careerTwoPointsFGMade = (int) (player.careerTwoPointsFGAttempts * LEAGUE_TWO_POINTS * coeff * RandomExtension.nextDouble(GENERATE_MIN_AMPLITUDE, GENERATE_MAX_AMPLITUDE));
 
-        player.careerThreePointsFGAttempts = (int) (player.careerTwoPointsFGAttempts * 0.30 * coeff * RandomExtension.nextDouble(0.85F, 1.15F));
+        player.careerThreePointsFGAttempts = (int) (player.careerTwoPointsFGAttempts * 0.30 * coeff * RandomExtension.nextDouble(GENERATE_MIN_AMPLITUDE, GENERATE_MAX_AMPLITUDE));
         player.careerThreePointsFGMade = (int) (player.careerThreePointsFGAttempts * LEAGUE_THREE_POINTS * coeff * RandomExtension
-                .nextDouble(0.85F, 1.15F));
+                .nextDouble(GENERATE_MIN_AMPLITUDE, GENERATE_MAX_AMPLITUDE));
 
-        player.careerDefensiveRebounds = (int) ((2.5 * player.position) * player.careerGamesPlayed * coeff * RandomExtension.nextDouble(0.85F, 1.15F));
+        player.careerDefensiveRebounds = (int) ((2.5 * player.position) * player.careerGamesPlayed * coeff * RandomExtension.nextDouble(GENERATE_MIN_AMPLITUDE, GENERATE_MAX_AMPLITUDE));
         // The integer halving happens before the random factor is applied.
-        player.careerOffensiveRebounds = (int) (player.careerDefensiveRebounds / 2 * RandomExtension.nextDouble(0.85F, 1.15F));
+        player.careerOffensiveRebounds = (int) (player.careerDefensiveRebounds / 2 * RandomExtension.nextDouble(GENERATE_MIN_AMPLITUDE, GENERATE_MAX_AMPLITUDE));
         // Assists scale with 5 minus position, so position 5 gets none and position 1 gets 6 per
         // game before the random factor.
-        player.careerAssists = (int) (player.careerGamesPlayed * ((5 - player.position) * 1.5) * RandomExtension.nextDouble(0.85F, 1.15F));
+        player.careerAssists = (int) (player.careerGamesPlayed * ((5 - player.position) * 1.5) * RandomExtension.nextDouble(GENERATE_MIN_AMPLITUDE, GENERATE_MAX_AMPLITUDE));
         player.careerSteals = RandomExtension.nextInt(2, 4) * player.careerGamesPlayed;
         player.careerTurnovers = RandomExtension.nextInt(2, 4) * player.careerGamesPlayed;
         // The product of two random values leans toward small block totals.
@@ -534,7 +534,7 @@ public class BasketballPlayer extends SportsPlayer {
 
         player.careerFreeThrowsAttempts = RandomExtension.nextInt(5, 10) * player.careerGamesPlayed;
         // Free throws made start from two thirds of attempts before coeff and the random factor.
-        player.careerFreeThrowsMade = (int) ((player.careerFreeThrowsAttempts / 1.5) * coeff * RandomExtension.nextDouble(0.85F, 1.15F));
+        player.careerFreeThrowsMade = (int) ((player.careerFreeThrowsAttempts / 1.5) * coeff * RandomExtension.nextDouble(GENERATE_MIN_AMPLITUDE, GENERATE_MAX_AMPLITUDE));
 
         return player;
     }
