@@ -223,7 +223,7 @@ public class BasketballPlayer extends SportsPlayer {
         // (150 + 100 - 200) / 1000 = 0.05, so 100 attempts become 95 and a 45-made shooter rises
         // from 0.45 to about 0.47. Low energy or morale makes coeff negative, which inflates
         // attempts and lowers the rate.
-        double coeff = ((double) (energy * 1.5 + moral - 200) / 1000.0);
+        double coeff = ((energy * 1.5 + moral - 200) / 1000.0);
 
         // The compound assignment truncates back to int, so 95.9 scaled attempts become 95.
         attemps *= (1.0 - coeff);
