@@ -8,6 +8,7 @@ import com.jalnotor.baseball.android.R;
 import com.jalnotor.baseball.android.api.ruth.UserRanking;
 import com.jalnotor.baseball.android.events.DailyBonusesLoadedEvent;
 import com.jalnotor.baseball.android.events.EventBusManager_;
+import com.jalnotor.baseball.android.game.GameConsts;
 import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.baseball.android.gms.GameSave;
 import com.jalnotor.baseball.android.library.basket.models.BasketballPlayer;
@@ -652,7 +653,7 @@ public class DataContainer {
         player.increaseSeasonsCount();
 
         // Each new season grants a flat 120 money.
-        player.money += 120;
+        player.money += GameConsts.END_SEASON_MONEY_BONUS;
 
 
         // Stored gamedays of the finished season are deleted by the ids the season holds at this
