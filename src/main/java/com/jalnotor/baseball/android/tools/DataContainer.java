@@ -1152,16 +1152,16 @@ public class DataContainer {
      */
     protected void resignCoachForJob(int jobToRemove, String coachToCheckId) {
         for(int i = 0; i < listCoachingStaff.size(); i = i + 1){
-            UserRanking player = listCoachingStaff.get(i);
+            UserRanking coach = listCoachingStaff.get(i);
 
             // Every entry holding jobToRemove and every entry for the same player are dropped.
             // After addNewCoach, each job therefore has one coach and each player holds one job.
-            if(player.job == jobToRemove) {
+            if(coach.job == jobToRemove) {
                 listCoachingStaff.remove(i);
                 // The index steps back after a removal because the next entry has shifted into
                 // slot i. Without it, two adjacent matches would leave the second one in place.
                 i--;
-            } else if (player.playerId.equals(coachToCheckId)){
+            } else if (coach.playerId.equals(coachToCheckId)){
                 listCoachingStaff.remove(i);
                 i--;
             }
