@@ -3,5 +3,5 @@ package com.jalnotor.baseball.android.interfaces;
 import android.view.View;
 
 public interface ICoachingStaffListener {
-    void onCoachCardClick(View view, int position);
+    void onCoachCardClick(View view, int job);
 }

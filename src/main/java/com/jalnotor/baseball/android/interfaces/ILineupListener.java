@@ -5,5 +5,5 @@ import android.view.View;
 public interface ILineupListener {
     boolean isEditable();
     boolean isGameInProgress();
-    void seePlayerDetails(View viewEntity, String playerId);
+    void seePlayerDetails(View view, String playerId);
 }
