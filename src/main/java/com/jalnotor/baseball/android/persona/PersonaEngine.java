@@ -225,9 +225,7 @@ public class PersonaEngine {
         content = content.replace("CONFERENCE2", game.getVisitorTeam().conference.toString());
         content = content.replace("CONFERENCE", game.getHomeTeam().conference.toString());
         content = content.replace("COMMENTATOR2", secondCommentator.name);
-        PersonaMessage personaMessage = new PersonaMessage(PersonaSample.COMMENTATOR_ID + commentator.id, commentator.name, content);
-
-        return personaMessage;
+        return new PersonaMessage(PersonaSample.COMMENTATOR_ID + commentator.id, commentator.name, content);
     }
 
     private PersonaMessage getEndSummaryForGame(Game game, boolean isPlayoffs) {
