@@ -542,8 +542,8 @@ public class Season implements Serializable {
                 addGameDay(gameDay);
             } else {
                 Log.d("BS", "Finale game");
-                // Step 2 makes finishCurrentGameDay decide the champion after the next day instead
-                // of coming back here.
+                // With currentPlayoffsStep at 2, finishCurrentGameDay decides the champion after
+                // the next day instead of coming back here.
                 currentPlayoffsStep = 2;
 
                 // We generate the playoffs finale team ids
