@@ -1403,7 +1403,7 @@ public class Season implements Serializable {
         return playoffsDay;
     }
 
-    public Team getBasketPlayerById(String basketPlayerId) {
+    public Team getBasketPlayersTeamById(String basketPlayerId) {
         for (Team team : listTeams) {
             for (BasketballPlayer player : team.listPlayers) {
                 if (player.id.equals(basketPlayerId)) {
