@@ -74,9 +74,9 @@ public class GameScore implements Serializable {
 	/**
 	 * An id equal to homeTeamId reads the home hits. Any other id reads the visitor hits.
 	 */
-	public int getPlayerHomeruns(String playerId) {
+	public int getPlayerHomeruns(String teamId) {
 		int homerunCount = 0;
-		Map<Integer, ArrayList<GameHit>> hits = playerId
+		Map<Integer, ArrayList<GameHit>> hits = teamId
 				.equals(this.homeTeamId) ? homeHitResults : visitorHitResults;
 
 		for (Integer key : hits.keySet()) {
