@@ -345,14 +345,14 @@ public class SeasonStats {
             BaseballPitcher teamPitcher = otherTeam.getBestPlayerEra();
             // Integer division truncates. For example, 20 wins and 5 losses give 15 / 30 = 0, with
             // no bonus. 65 wins and 5 losses give 2, so an ERA of 3.10 counts as 1.10.
-            int percentage = teamPitcher.getSeasonWins() - teamPitcher.getSeasonLoses();
-            if (percentage < 0) {
-                percentage = 0;
+            int winsBonus = teamPitcher.getSeasonWins() - teamPitcher.getSeasonLoses();
+            if (winsBonus < 0) {
+                winsBonus = 0;
             } else {
-                percentage /= 30;
+                winsBonus /= 30;
             }
 
-            double otherEra = teamPitcher.getSeasonERA() - percentage;
+            double otherEra = teamPitcher.getSeasonERA() - winsBonus;
             if (bestEra > otherEra) {
                 bestEra = otherEra;
                 bestPitcher = teamPitcher;
