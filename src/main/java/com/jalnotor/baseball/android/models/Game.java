@@ -527,15 +527,15 @@ public class Game {
 				: visitorHitResults;
 		ArrayList<GameHit> hitsInnings;
 
-		if (allInningHits.containsKey((Integer) this.currentInning)) {
+		if (allInningHits.containsKey(this.currentInning)) {
 			hitsInnings = allInningHits
-					.get((Integer) this.currentInning);
+					.get(this.currentInning);
 		} else {
 			hitsInnings = new ArrayList<GameHit>();
 		}
 
 		hitsInnings.add(new GameHit(goodBatter.id, result));
-		allInningHits.put((Integer) this.currentInning, hitsInnings);
+		allInningHits.put(this.currentInning, hitsInnings);
 	}
 
 	private void addPitchResult(BaseballPitcher pitcher) {
@@ -544,15 +544,15 @@ public class Game {
 				: visitorHitResults;
 		ArrayList<GameHit> hitsInnings;
 
-		if (allInningHits.containsKey((Integer) this.currentInning)) {
+		if (allInningHits.containsKey(this.currentInning)) {
 			hitsInnings = allInningHits
-					.get((Integer) this.currentInning);
+					.get(this.currentInning);
 		} else {
 			hitsInnings = new ArrayList<GameHit>();
 		}
 
 		hitsInnings.add(new GameHit(pitcher.id, HitResult.Pitching));
-		allInningHits.put((Integer) this.currentInning, hitsInnings);
+		allInningHits.put(this.currentInning, hitsInnings);
 	}
 
 	public Team getCurrentTeamAtBat() {
