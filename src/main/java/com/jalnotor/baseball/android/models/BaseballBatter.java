@@ -3,6 +3,7 @@ package com.jalnotor.baseball.android.models;
 import android.util.Log;
 
 import com.jalnotor.baseball.android.R;
+import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.helpers.android.NumberExtension;
 import com.jalnotor.helpers.android.RandomExtension;
 
@@ -100,18 +101,18 @@ public class BaseballBatter extends BaseballPlayer {
         double coeff = batter.getCoeffByLevel();
         // Worked example for NORMAL (coeff 1) with every random factor at 1.0: 450 at-bats,
         // average .245, 110 hits, 44 runs, 4 doubles, 7 triples, 4 homeruns, 55 RBI, 8 walks.
-        batter.initialAtBat = (int) (450 * coeff * RandomExtension.nextDouble(0.8f, 1.2f));
+        batter.initialAtBat = (int) (GameHelper.AVG_AT_BAT * coeff * RandomExtension.nextDouble(GENERATE_MIN_AMPLITUDE, GENERATE_MAX_AMPLITUDE));
         batter.initialGames = (int) (batter.initialAtBat / RandomExtension.nextInt(2, 4));
         // The stored average is not derived from hits, so it can differ slightly from getAverage()
         // until finishGame recomputes it.
-        batter.average = (0.245 * coeff * RandomExtension.nextDouble(0.8f, 1.2f));
+        batter.average = (GameHelper.AVG_AVG * coeff * RandomExtension.nextDouble(GENERATE_MIN_AMPLITUDE, GENERATE_MAX_AMPLITUDE));
         batter.initialHits = (int) (batter.initialAtBat * batter.average);
-        batter.initialRuns = (int) ((batter.initialHits / 2.5) * (RandomExtension.nextDouble(0.8f, 1.2f)));
-        batter.initialDoubleHits = (int) (batter.initialHits * (0.0395f));
-        batter.initialTripleHits = (int) (batter.initialHits * (0.064f));
-        batter.initialHomeruns = (int) ((batter.initialHits * (0.0193f)) * (RandomExtension.nextDouble(1.6f, 2.4f)));
-        batter.initialRbi = (int) ((batter.initialHits / 2) * (RandomExtension.nextDouble(0.8f, 1.2f)));
-        batter.initialBaseOnBall = (int) (batter.initialHits * (0.0737f));
+        batter.initialRuns = (int) ((batter.initialHits / 2.5) * (RandomExtension.nextDouble(GENERATE_MIN_AMPLITUDE, GENERATE_MAX_AMPLITUDE)));
+        batter.initialDoubleHits = (int) (batter.initialHits * GameHelper.LEAGUE_DOUBLE);
+        batter.initialTripleHits = (int) (batter.initialHits * GameHelper.LEAGUE_TRIPLE);
+        batter.initialHomeruns = (int) ((batter.initialHits * GameHelper.LEAGUE_HR) * (RandomExtension.nextDouble(1.6f, 2.4f)));
+        batter.initialRbi = (int) ((batter.initialHits / 2) * (RandomExtension.nextDouble(GENERATE_MIN_AMPLITUDE, GENERATE_MAX_AMPLITUDE)));
+        batter.initialBaseOnBall = (int) (batter.initialHits * GameHelper.LEAGUE_BB);
 
         if (RandomExtension.nextInt(0, 10) < 5)
             batter.hand = 1;
