@@ -7,6 +7,7 @@ import android.support.v4.util.SparseArrayCompat;
 import com.jalnotor.baseball.android.R;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPitcher;
+import com.jalnotor.baseball.android.models.BaseballPlayer;
 import com.jalnotor.baseball.android.models.City;
 import com.jalnotor.baseball.android.models.Game;
 import com.jalnotor.baseball.android.models.GameHit;
@@ -106,7 +107,7 @@ public abstract class GameHelper {
             hitChance *= 1.025;
 
         // batter-pitcher conflict bonus
-        if (( batter.hand == 1 && pitcher.hand == 0) || (batter.hand == 0 && pitcher.hand == 1))
+        if (( batter.hand == BaseballPlayer.HAND_LEFT && pitcher.hand == BaseballPlayer.HAND_RIGHT) || (batter.hand == BaseballPlayer.HAND_RIGHT && pitcher.hand == BaseballPlayer.HAND_LEFT))
             hitChance *= 1.02;
 
         // Late game rules : more hits.

@@ -115,7 +115,7 @@ public class BaseballBatter extends BaseballPlayer {
         batter.initialBaseOnBall = (int) (batter.initialHits * GameHelper.LEAGUE_BB);
 
         if (RandomExtension.nextInt(0, 10) < 5)
-            batter.hand = 1;
+            batter.hand = HAND_LEFT;
 
         return batter;
     }
