@@ -3,6 +3,7 @@ package com.jalnotor.baseball.android.models;
 import android.util.Log;
 
 import com.jalnotor.baseball.android.R;
+import com.jalnotor.baseball.android.game.GameConsts;
 import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.helpers.android.NumberExtension;
 import com.jalnotor.helpers.android.RandomExtension;
@@ -133,7 +134,7 @@ public class BaseballBatter extends BaseballPlayer {
         if (inLineup) {
             average = getHits() / getAtBat();
             // Each lineup game costs 7 energy, clamped at 0 by addOrRemoveEnergy.
-            addOrRemoveEnergy(-7);
+            addOrRemoveEnergy(GameConsts.BATTER_GAME_ENERGY_MALUS);
         }
     }
 

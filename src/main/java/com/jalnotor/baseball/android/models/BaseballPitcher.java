@@ -1,6 +1,7 @@
 package com.jalnotor.baseball.android.models;
 
 import com.jalnotor.baseball.android.R;
+import com.jalnotor.baseball.android.game.GameConsts;
 import com.jalnotor.helpers.android.NumberExtension;
 import com.jalnotor.helpers.android.RandomExtension;
 
@@ -423,7 +424,7 @@ public class BaseballPitcher extends BaseballPlayer {
 		this.seasonInningsPlayed++;
 		
 		// Remove energy
-		this.addOrRemoveEnergy(-10);
+		this.addOrRemoveEnergy(GameConsts.PITCHER_INNING_ENERGY_MALUS);
 	}
 
 	public double getSeasonStrikeouts() {

@@ -3,6 +3,7 @@ package com.jalnotor.baseball.android.models;
 import android.content.Context;
 
 import com.jalnotor.baseball.android.R;
+import com.jalnotor.baseball.android.game.GameConsts;
 import com.jalnotor.helpers.android.RandomExtension;
 
 import java.io.Serializable;
@@ -229,13 +230,13 @@ public abstract class BaseballPlayer implements Serializable {
 		if(inLineup) {
 			this.seasonGames++;
 			// Moral
-			if(hasTeamWon) this.addOrRemoveMoral(10);
-			else this.addOrRemoveMoral(-7);
+			if(hasTeamWon) this.addOrRemoveMoral(GameConsts.MORAL_WIN_BONUS);
+			else this.addOrRemoveMoral(GameConsts.MORAL_LOSS_MALUS);
 			
 			// is promotion?
 			this.checkForTitles();
 		} else {
-			this.addOrRemoveEnergy(20);
+			this.addOrRemoveEnergy(GameConsts.ENERGY_REST_BONUS);
 		}
 		
 	}

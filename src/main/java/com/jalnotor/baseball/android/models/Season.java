@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.jalnotor.baseball.android.BaseballApplication;
 import com.jalnotor.baseball.android.adapters.StandingAdapter;
+import com.jalnotor.baseball.android.game.GameConsts;
 import com.jalnotor.baseball.android.library.basket.models.BasketballPlayer;
 import com.jalnotor.baseball.android.persona.PersonaEngine;
 import com.jalnotor.baseball.android.persona.StatsEngine;
@@ -978,10 +979,10 @@ public class Season implements Serializable {
 
         if (team != null) {
             for (BaseballBatter batter : team.listBatters) {
-                batter.addOrRemoveEnergy(20);
+                batter.addOrRemoveEnergy(GameConsts.ENERGY_REST_BONUS);
             }
             for (BaseballPitcher pitcher : team.listPitchers) {
-                pitcher.addOrRemoveEnergy(20);
+                pitcher.addOrRemoveEnergy(GameConsts.ENERGY_REST_BONUS);
             }
         }
     }// End of relaxTeam method
