@@ -229,10 +229,10 @@ public class BaseballBatter extends BaseballPlayer {
         if (playerLevel == PLAYER_LEVEL.ROOKIE && getSeasonGames() > 20) {
             bonusHits += (int) (seasonHits / 50);
             playerLevel = PLAYER_LEVEL.NORMAL;
-        } else if (playerLevel == PLAYER_LEVEL.NORMAL && (getSeasonAverage() > .250d || getSeasonOnBasePluSlugging() > .766d)) {
+        } else if (playerLevel == PLAYER_LEVEL.NORMAL && (getSeasonAverage() > GameConsts.LEVEL_BATTER_REGULAR || getSeasonOnBasePluSlugging() > GameConsts.LEVEL_BATTER_REGULAR_OPS)) {
             bonusHits += (int) (seasonHits / 75);
             playerLevel = PLAYER_LEVEL.ELITE;
-        } else if (playerLevel == PLAYER_LEVEL.ELITE && (getSeasonAverage() > .29d || getSeasonOnBasePluSlugging() > .833d)) {
+        } else if (playerLevel == PLAYER_LEVEL.ELITE && (getSeasonAverage() > GameConsts.LEVEL_BATTER_ELITE || getSeasonOnBasePluSlugging() > GameConsts.LEVEL_BATTER_ELITE_OPS)) {
             bonusHits += (int) (seasonHits / 100);
             playerLevel = PLAYER_LEVEL.ALL_STAR;
         } else if (playerLevel == PLAYER_LEVEL.ALL_STAR) {

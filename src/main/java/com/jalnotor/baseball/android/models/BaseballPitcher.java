@@ -295,14 +295,14 @@ public class BaseballPitcher extends BaseballPlayer {
 	 */
 	protected void evolvePlayerIfNeeded() {
 		// Each step also lowers the bonus hits based on the season hits
-		if(this.playerLevel == PLAYER_LEVEL.ROOKIE && this.getSeasonERA() <= 4 && this.getSeasonInningsPlayed() >= 30) {
+		if(this.playerLevel == PLAYER_LEVEL.ROOKIE && this.getSeasonERA() <= GameConsts.LEVEL_PITCHER_ROOKIE && this.getSeasonInningsPlayed() >= 30) {
 			// Cast after division, e.g. 120 season hits / 50 gives 2.
 			this.bonusHits -= (int) (this.seasonHits / 50);
 			this.playerLevel = PLAYER_LEVEL.NORMAL;
-		} else if(this.playerLevel == PLAYER_LEVEL.NORMAL && this.getSeasonERA() < 2.80 && (this.getSeasonInningsPlayed() > 120 || (this.getSeasonWins() >= 8 || this.getSeasonSaves() >= 16))) {
+		} else if(this.playerLevel == PLAYER_LEVEL.NORMAL && this.getSeasonERA() < GameConsts.LEVEL_PITCHER_REGULAR && (this.getSeasonInningsPlayed() > 120 || (this.getSeasonWins() >= 8 || this.getSeasonSaves() >= 16))) {
 			this.bonusHits -= (int) (this.seasonHits / 75);
 			this.playerLevel = PLAYER_LEVEL.ELITE;
-		} else if(this.playerLevel == PLAYER_LEVEL.ELITE && this.getSeasonERA() < 2.00 && (this.getSeasonInningsPlayed() >= 150 || this.getSeasonSaves() > 20)) {
+		} else if(this.playerLevel == PLAYER_LEVEL.ELITE && this.getSeasonERA() < GameConsts.LEVEL_PITCHER_ELITE && (this.getSeasonInningsPlayed() >= 150 || this.getSeasonSaves() > 20)) {
 			this.bonusHits -= (int) (this.seasonHits / 100);
 			this.playerLevel = PLAYER_LEVEL.ALL_STAR;
 		} else if(this.playerLevel == PLAYER_LEVEL.ALL_STAR) {
