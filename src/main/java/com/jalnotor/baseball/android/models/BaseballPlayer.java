@@ -146,8 +146,8 @@ public abstract class BaseballPlayer implements Serializable {
 	public void addOrRemoveHitsBonus(int bonus) {
 		this.bonusHits += bonus;
 		// Keeps the bonus within -150..150.
-		if(this.bonusHits > 150) this.bonusHits = 150;
-		if(this.bonusHits < 0 && this.bonusHits < -150) this.bonusHits = -150;
+		if(this.bonusHits > GameConsts.MAX_BONUS_HITS) this.bonusHits = GameConsts.MAX_BONUS_HITS;
+		if(this.bonusHits < 0 && this.bonusHits < -GameConsts.MAX_BONUS_HITS) this.bonusHits = -GameConsts.MAX_BONUS_HITS;
 	}
 	
 	public String generatePlayerId() {
@@ -188,7 +188,7 @@ public abstract class BaseballPlayer implements Serializable {
 			price *= 1.5;
 		}
 		
-		if(price > 800) price = 800;
+		if(price > GameConsts.MAX_PLAYER_PRICE) price = GameConsts.MAX_PLAYER_PRICE;
 		return price;
 	}
 	

@@ -1,5 +1,7 @@
 package com.jalnotor.baseball.android.models;
 
+import com.jalnotor.baseball.android.game.GameConsts;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -123,7 +125,7 @@ public class MinorTeam implements Serializable {
 			for (BaseballPitcher pitcher : getListPitchers()) {
 				float percentage = getProbabilityToEvolve(pitcher.playerLevel);
 				// Lowers bonusHits one step at a time and stops at -150.
-				if(percentageValue < percentage && pitcher.bonusHits > -150) {
+				if(percentageValue < percentage && pitcher.bonusHits > -GameConsts.MAX_BONUS_HITS) {
 					pitcher.bonusHits -= 1;
 				}
 			}
