@@ -370,8 +370,8 @@ public class Game {
 
 		// Ends after the 9th inning with no tie, or in the 9th when the visitors, batting second,
 		// already lead. A finished game gets no next pitcher or batter.
-		if ((currentInning > 9 && homeTeamScore != visitorTeamScore && currentTurn == startTurn)
-				|| (currentInning == 9
+		if ((currentInning > GameHelper.INNINGS_PER_MATCH && homeTeamScore != visitorTeamScore && currentTurn == startTurn)
+				|| (currentInning == GameHelper.INNINGS_PER_MATCH
 						&& currentTurn == GameTurn.visitorTeamTurn && visitorTeamScore > homeTeamScore)) {
 			closingGame();
 		} else {
@@ -399,7 +399,7 @@ public class Game {
 		// The starter stays through inning 5. Through inning 9 he stays if his team is winning or
 		// the leading score is at most 1.2× his ERA (ERA 4.0 gives a limit of 4.8).
 		if (pitchingStrat == 1) {
-			if (currentInning <= 9
+			if (currentInning <= GameHelper.INNINGS_PER_MATCH
 					&& (isWinning || !(getWinnerScore() > (baseAce
 							.getSeasonERA() * 1.2)) || currentInning <= 5)) {
 				pitcherIndex = 0;
@@ -459,7 +459,7 @@ public class Game {
 	 * won and a closer was used.
 	 */
 	private void closingGame() {
-		currentInning = 9;
+		currentInning = GameHelper.INNINGS_PER_MATCH;
 		isFinished = true;
 		// On a tie, getWinnerTeam returns the visitors, so the home team counts as losing.
 		boolean isHomeTeamWinner = getWinnerTeam() == getHomeTeam();

@@ -60,8 +60,8 @@ public class GameScore implements Serializable {
 			inningsCount = inningsIndex[inningsIndex.length - 1];
 		}
 
-		if (inningsCount < 9)
-			inningsCount = 9;
+		if (inningsCount < GameHelper.INNINGS_PER_MATCH)
+			inningsCount = GameHelper.INNINGS_PER_MATCH;
 
 		summary = "Completed";
 	}
