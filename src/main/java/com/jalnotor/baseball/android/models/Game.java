@@ -468,7 +468,7 @@ public class Game {
 		// And finishing player stats
 		int i = 0;
 		for (BaseballBatter batter : homeTeam.listBatters) {
-			batter.finishGame(isHomeTeamWinner, i < 9);
+			batter.finishGame(isHomeTeamWinner, i < LINEUP_BATTER_SIZE);
 			++i;
 		}
 
@@ -486,7 +486,7 @@ public class Game {
 
 		i = 0;
 		for (BaseballBatter batter : visitorTeam.listBatters) {
-			batter.finishGame(isVisitorTeamWinner, i < 9);
+			batter.finishGame(isVisitorTeamWinner, i < LINEUP_BATTER_SIZE);
 			++i;
 		}
 

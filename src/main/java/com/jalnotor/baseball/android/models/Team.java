@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
 import com.jalnotor.baseball.android.R;
+import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.baseball.android.library.basket.models.BasketballPlayer;
 import com.jalnotor.baseball.android.tools.DataContainer;
 import com.jalnotor.baseball.android.tools.DataContainer_;
@@ -771,7 +772,7 @@ public class Team implements Serializable
         List<String> positions = new ArrayList<String>(Arrays.asList("1B", "2B", "3B", "RF", "CF", "LF", "SS", "C", "DH"));
         ArrayMap<String, String> mapPositionsAndBatters = new ArrayMap<String, String>();
         // Needs at least 9 batters, or subList throws.
-        for (BaseballBatter batter : listBatters.subList(0, 9)) {
+        for (BaseballBatter batter : listBatters.subList(0, GameHelper.BATTING_LINEUP_COUNT)) {
 
             String currentPosition = "";
             if (positions.contains(batter.currentPosition)) {
@@ -806,7 +807,7 @@ public class Team implements Serializable
         } else {
             // A view backed by listBatters, so reordering the roster changes it. A roster of 1 to
             // 8 batters gives all of them.
-            return listBatters.subList(0, Math.min(9, listBatters.size()));
+            return listBatters.subList(0, Math.min(GameHelper.BATTING_LINEUP_COUNT, listBatters.size()));
         }
     }
 
