@@ -398,7 +398,7 @@ public class Game {
 
 		// The starter stays through inning 5. Through inning 9 he stays if his team is winning or
 		// the leading score is at most 1.2× his ERA (ERA 4.0 gives a limit of 4.8).
-		if (pitchingStrat == 1) {
+		if (pitchingStrat == BaseballPitcher.STRATEGY_COMPLETE_GAME) {
 			if (currentInning <= GameHelper.INNINGS_PER_MATCH
 					&& (isWinning || !(getWinnerScore() > (baseAce
 							.getSeasonERA() * 1.2)) || currentInning <= 5)) {
@@ -406,7 +406,7 @@ public class Game {
 			} else
 				pitcherIndex = 1;
 
-		} else if (pitchingStrat == 2) {
+		} else if (pitchingStrat == BaseballPitcher.STRATEGY_TEAM_WORK) {
 			if (currentInning == 7 && !isWinning)
 				pitcherIndex = 1;
 			else if (currentInning == 8)
@@ -419,7 +419,7 @@ public class Game {
 			if (pitcherIndex == 2) {
 				haveClosing = true;
 			}
-		} else if (pitchingStrat == 3) {
+		} else if (pitchingStrat == BaseballPitcher.STRATEGY_SAVE_STARTER) {
 			if (currentInning <= 5)
 				pitcherIndex = 0;
 			else if (currentInning < 8)
