@@ -743,16 +743,16 @@ public class Season implements Serializable {
                             // players whenever that list is non-null.
                             if (!isBasketApplication) {
                                 for (BaseballBatter batter : player.team.listBatters) {
-                                    batter.addOrRemoveMoral(5);
+                                    batter.addOrRemoveMoral(GameConsts.COACHING_MORAL_BONUS);
                                 }
 
                                 for (BaseballPitcher pitcher : player.team.listPitchers) {
-                                    pitcher.addOrRemoveMoral(5);
+                                    pitcher.addOrRemoveMoral(GameConsts.COACHING_MORAL_BONUS);
                                 }
                             }
                             if (player.team.listPlayers != null) {
                                 for (BasketballPlayer bPlayer : player.team.listPlayers) {
-                                    bPlayer.addOrRemoveMoral(5);
+                                    bPlayer.addOrRemoveMoral(GameConsts.COACHING_MORAL_BONUS);
                                 }
                             }
                         }

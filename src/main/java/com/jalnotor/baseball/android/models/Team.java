@@ -4,6 +4,7 @@ import android.content.Context;
 import android.support.v4.util.ArrayMap;
 
 import com.jalnotor.baseball.android.R;
+import com.jalnotor.baseball.android.game.GameConsts;
 import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.baseball.android.library.basket.models.BasketballPlayer;
 import com.jalnotor.baseball.android.tools.DataContainer;
@@ -585,7 +586,7 @@ public class Team implements Serializable
 	{
         if (coachingStyle == Player.COACHING_STYLES.FOCUS_BATTERS) {
             // Focusing on batters adds a flat 5 to the card bonus; card bonus 3 gives 8.
-            return 5 + cardBattingBonus;
+            return GameConsts.COACHING_BATTER_BONUS + cardBattingBonus;
         } else {
             return cardBattingBonus;
         }
@@ -594,7 +595,7 @@ public class Team implements Serializable
 	public float getPitcherBonus()
 	{
         if (coachingStyle == Player.COACHING_STYLES.FOCUS_PITCHERS) {
-            return 5 + cardPitchingBonus;
+            return GameConsts.COACHING_PITCHER_BONUS + cardPitchingBonus;
         } else {
             return cardPitchingBonus;
         }
