@@ -827,10 +827,10 @@ public class Season implements Serializable {
                         // Each bonus needs more than 5 season games: an average above .300, or an
                         // ERA below 1.5.
                         if (bestBatter.getSeasonGames() > 5 && bestBatter.getSeasonAverage() > 0.300) {
-                            team.addPopularity(0.05);
+                            team.addPopularity(GameConsts.PLAYER_FANS_BONUS);
                         }
                         if (bestPitcher.getSeasonGames() > 5 && bestPitcher.getSeasonERA() < 1.5) {
-                            team.addPopularity(0.05);
+                            team.addPopularity(GameConsts.PLAYER_FANS_BONUS);
                         }
                     }
 
@@ -1017,7 +1017,7 @@ public class Season implements Serializable {
      * Returns true if the season is over.
      */
     public boolean isSeasonComplete() {
-        return (currentDay > 124 && seasonType == SEASON_TYPE.LEAGUE) || (seasonType == SEASON_TYPE.CHAMPIONSHIP && arePlayoffsFinished);
+        return (currentDay > GameConsts.LEAGUE_DAYS_COUNT && seasonType == SEASON_TYPE.LEAGUE) || (seasonType == SEASON_TYPE.CHAMPIONSHIP && arePlayoffsFinished);
     }
 
     /**
