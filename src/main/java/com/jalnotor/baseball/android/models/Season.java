@@ -1277,7 +1277,7 @@ public class Season implements Serializable {
             StatsEngine.ADVICE_TYPES adviceType = PersonaEngine.getAdviceType(team);
             // Pitching-needy teams with more than six pitchers offer a pitcher in exchange for one
             // of the player's pitchers from index 2 onward.
-            if (adviceType == StatsEngine.ADVICE_TYPES.ERA && team.listPitchers.size() > 6) {
+            if (adviceType == StatsEngine.ADVICE_TYPES.ERA && team.listPitchers.size() > GameConsts.ROSTER_PITCHERS_MIN) {
                 /**
                  * We offer one of the least important pitchers for a pitcher of the player's team
                  */
@@ -1302,7 +1302,7 @@ public class Season implements Serializable {
             } else {
                 // Teams other than pitching-needy ones need more than 12 batters to offer a batter
                 // swap.
-                if (team.listBatters.size() > 12) {
+                if (team.listBatters.size() > GameConsts.ROSTER_BATTERS_MIN) {
                     int byeIndex = RandomExtension.nextInt(4, 8);
                     BaseballBatter batter = player.team.listBatters.get(byeIndex);
                     if (batter != null) {
