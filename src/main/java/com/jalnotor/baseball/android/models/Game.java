@@ -1,5 +1,6 @@
 package com.jalnotor.baseball.android.models;
 
+import com.jalnotor.baseball.android.game.GameConsts;
 import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.baseball.android.game.GameHelper.HitResult;
 import com.jalnotor.baseball.android.persona.PersonaEngine;
@@ -401,7 +402,7 @@ public class Game {
 		if (pitchingStrat == BaseballPitcher.STRATEGY_COMPLETE_GAME) {
 			if (currentInning <= GameHelper.INNINGS_PER_MATCH
 					&& (isWinning || !(getWinnerScore() > (baseAce
-							.getSeasonERA() * 1.2)) || currentInning <= 5)) {
+							.getSeasonERA() * 1.2)) || currentInning <= GameConsts.INNINGS_MIN_BEFORE_RELIEF)) {
 				pitcherIndex = 0;
 			} else
 				pitcherIndex = 1;
@@ -420,7 +421,7 @@ public class Game {
 				haveClosing = true;
 			}
 		} else if (pitchingStrat == BaseballPitcher.STRATEGY_SAVE_STARTER) {
-			if (currentInning <= 5)
+			if (currentInning <= GameConsts.INNINGS_MIN_BEFORE_RELIEF)
 				pitcherIndex = 0;
 			else if (currentInning < 8)
 				pitcherIndex = 1;
