@@ -658,9 +658,7 @@ public class Season implements Serializable {
             totalRuns += pitcher.getRuns();
         }
 
-        double probability = 1 / (1 + Math.pow(totalRuns / totalScored, PYTHAGORIAN_PROBABILITY));
-
-        return probability;
+        return 1 / (1 + Math.pow(totalRuns / totalScored, PYTHAGORIAN_PROBABILITY));
     }/* End method getProbabilityToWinForTeam */
 
     public boolean hasToFinishDay() {
@@ -854,8 +852,7 @@ public class Season implements Serializable {
         // Each team gets its own TeamStats at the same time. The getListTeamIds cache is not
         // rebuilt here.
         listTeams.add(team);
-        TeamStats teamStats = new TeamStats(team.id);
-        listTeamsStats.add(teamStats);
+        listTeamsStats.add(new TeamStats(team.id));
     }/* End method addNewTeam */
 
     /**
