@@ -379,8 +379,8 @@ public class Season implements Serializable {
                 // Playoff stats were reset before the one-game final, so exactly one win marks the
                 // first finalist as champion. Anything else gives the title to the second
                 // finalist.
-                int vainquertWins = getTeamStatsById(listPlayoffsFinaleTeamIds.get(0)).playoffsWins;
-                if (vainquertWins == 1) {
+                int firstFinalistWins = getTeamStatsById(listPlayoffsFinaleTeamIds.get(0)).playoffsWins;
+                if (firstFinalistWins == 1) {
                     playoffsChampionTeamId = listPlayoffsFinaleTeamIds.get(0);
                 } else {
                     playoffsChampionTeamId = listPlayoffsFinaleTeamIds.get(1);
@@ -412,9 +412,9 @@ public class Season implements Serializable {
 
         StandingAdapter standingAdapter = new StandingAdapter(context, listTeams, listTeamsStats, null);
 
-        Team vainquerTeamWest = standingAdapter.getItem(0);
-        Team vainquertTeamCentral = standingAdapter.getItem(5);
-        Team vainquertTeameEast = standingAdapter.getItem(10);
+        Team winnerTeamWest = standingAdapter.getItem(0);
+        Team winnerTeamCentral = standingAdapter.getItem(5);
+        Team winnerTeamEast = standingAdapter.getItem(10);
         Team wildcardTeam = standingAdapter.getItem(1);
 
         // The comparison is strict, so on equal percentage the earlier runner-up keeps the
@@ -429,7 +429,7 @@ public class Season implements Serializable {
 
         String playerTeamId = DataContainer_.getInstance_(context).player.team.id;
 
-        if (vainquerTeamWest.id.equals(playerTeamId) || vainquertTeamCentral.id.equals(playerTeamId) || vainquertTeameEast.id.equals(playerTeamId) || wildcardTeam.id.equals(playerTeamId)) {
+        if (winnerTeamWest.id.equals(playerTeamId) || winnerTeamCentral.id.equals(playerTeamId) || winnerTeamEast.id.equals(playerTeamId) || wildcardTeam.id.equals(playerTeamId)) {
 
             // We set the season type and everything
             seasonType = SEASON_TYPE.CHAMPIONSHIP;
@@ -441,9 +441,9 @@ public class Season implements Serializable {
 
             listPlayoffsTeamIds.clear();
             // The order matters for the bracket: index 0 plays 3 and 1 plays 2.
-            listPlayoffsTeamIds.add(vainquerTeamWest.id);
-            listPlayoffsTeamIds.add(vainquertTeamCentral.id);
-            listPlayoffsTeamIds.add(vainquertTeameEast.id);
+            listPlayoffsTeamIds.add(winnerTeamWest.id);
+            listPlayoffsTeamIds.add(winnerTeamCentral.id);
+            listPlayoffsTeamIds.add(winnerTeamEast.id);
             listPlayoffsTeamIds.add(wildcardTeam.id);
 
             // Called with playoffsDay and currentPlayoffsStep just reset to 1, so the opening days
