@@ -35,7 +35,7 @@ public class PitcherPieChart extends RelativeLayout {
 	private static final int CHART_ANIM_DURATION = 200;
 	/**
 	 * Five slices, one per stat, each a fifth of the circle: 360 / 5 = 72 degrees. transformCharts
-	 * divides by the same 72 to get the slice index.
+	 * divides by it to get the slice index.
 	 */
 	private static final int CHART_PIE_ROTATION = 72;
 	// Chart animation
@@ -230,7 +230,7 @@ public class PitcherPieChart extends RelativeLayout {
 	private void transformCharts(View chart, float rot, int animDelay,
 			double ratio) {
 
-		rescaleChart(chart, (float) ratio, rot / 72);
+		rescaleChart(chart, (float) ratio, rot / CHART_PIE_ROTATION);
 
 		// Pivot at the left edge and bottom of the view, so each fifth turns about that corner
 		// into its place in the circle.
