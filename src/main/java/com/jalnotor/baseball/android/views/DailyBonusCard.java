@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jalnotor.baseball.android.BaseballApplication;
 import com.jalnotor.baseball.android.R;
+import com.jalnotor.baseball.android.fragments.TeamFragment;
 import com.jalnotor.baseball.android.library.basket.models.BasketballPlayer;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.DailyBonus;
@@ -116,7 +117,7 @@ public class DailyBonusCard extends RelativeLayout {
             // bonus taken 23 h ago leaves 3,600,000 ms, which is 3600 s. The int cast is on
             // milliseconds, and at most 86,400,000 fits.
             String timeLabel = Converter
-                    .formatSecondsCountWithHours((int) (dataContainer.player.lastDailyBonus + 86400000L - System
+                    .formatSecondsCountWithHours((int) (dataContainer.player.lastDailyBonus + TeamFragment.ONE_DAY_MS - System
                             .currentTimeMillis()) / 1000);
             String label = getContext().getString(R.string.daily_bonus_next_label, timeLabel);
             bonusLabel.setText(label);
@@ -145,7 +146,7 @@ public class DailyBonusCard extends RelativeLayout {
 
     private boolean isBonusAvailable() {
         // Strictly greater than: exactly 24 h after the last bonus still counts as unavailable.
-        return (System.currentTimeMillis() - dataContainer.player.lastDailyBonus) > 86400000L;
+        return (System.currentTimeMillis() - dataContainer.player.lastDailyBonus) > TeamFragment.ONE_DAY_MS;
     }
 
     @DebugLog
