@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalnotor.baseball.android.R;
 import com.jalnotor.baseball.android.activities.BaseballActivity;
 import com.jalnotor.baseball.android.activities.EnrolActivity;
+import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.Team;
 import com.jalnotor.baseball.android.tools.BitmapHelper;
@@ -171,7 +172,7 @@ public class LineupBatterAdapter extends BaseAdapter {
 		holder.playerOps.setText(String.format(PERCENTAGE_FORMATTER, ops));
 
 		// The first nine batters make up the lineup
-		if (isFreeAgentsList || position >= 9) {
+		if (isFreeAgentsList || position >= GameHelper.BATTING_LINEUP_COUNT) {
 			// The background is reset because recycled rows may still carry the highlight.
 			fragmentView.setBackgroundResource(0);
 		} else {
