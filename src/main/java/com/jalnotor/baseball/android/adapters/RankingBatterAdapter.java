@@ -156,7 +156,7 @@ public class RankingBatterAdapter extends RecyclerView.Adapter<RankingBatterAdap
     @Override
     public int getItemCount() {
         // At most 50 rows, and no more than listPlayers holds.
-        return Math.min(50, listPlayers.size());
+        return Math.min(GenericRankingFragment.PLAYERS_COUNT, listPlayers.size());
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
