@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.jalnotor.baseball.android.R;
 import com.jalnotor.baseball.android.activities.BaseballActivity;
 import com.jalnotor.baseball.android.activities.TradeActivity_;
+import com.jalnotor.baseball.android.game.GameConsts;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPitcher;
 import com.jalnotor.baseball.android.models.BaseballPlayer;
@@ -155,7 +156,7 @@ public class PlayerCard extends LinearLayout {
                     // Check if the team is a man more to be able to trade one
                     // of his players
                     if (season.isTradingOpen()
-                            && ((isBatter && team.listBatters.size() > 12) || (!isBatter && team.listPitchers
+                            && ((isBatter && team.listBatters.size() > GameConsts.ROSTER_BATTERS_MIN) || (!isBatter && team.listPitchers
                             .size() > 4)))
                         tradeValidateButton.setVisibility(View.VISIBLE);
                 }
