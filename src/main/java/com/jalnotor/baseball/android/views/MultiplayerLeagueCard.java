@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.jalnotor.baseball.android.BuildConfig;
 import com.jalnotor.baseball.android.MainActivity;
 import com.jalnotor.baseball.android.R;
 import com.jalnotor.baseball.android.activities.GameActivity_;
@@ -273,7 +274,7 @@ public class MultiplayerLeagueCard extends LinearLayout {
     @Background
     protected void loadOpponent() {
         String userId = getUserId();
-        MultiplayerLeagueOpponent opponent = ruthEngine.getOpponent(userId, 108);
+        MultiplayerLeagueOpponent opponent = ruthEngine.getOpponent(userId, BuildConfig.VERSION_CODE);
         onOpponentLoaded(opponent);
     }
 
