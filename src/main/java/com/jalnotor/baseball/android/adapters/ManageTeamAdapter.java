@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalnotor.baseball.android.AppConsts;
 import com.jalnotor.baseball.android.R;
 import com.jalnotor.baseball.android.interfaces.IManageTeamListener;
 import com.jalnotor.baseball.android.models.MinorTeam;
@@ -58,7 +59,7 @@ public class ManageTeamAdapter extends RecyclerView.Adapter<ManageTeamAdapter.Vi
         String description = getItem(position);
 
         // Add usefull info
-        if (position == 1 && minorTeam != null) {
+        if (position == AppConsts.MANAGE_TEAM_MINOR_INDEX && minorTeam != null) {
             description = description + " (" + minorTeam.getWins() + "-" + minorTeam.getLoses() + ")";
         }
 
@@ -89,7 +90,7 @@ public class ManageTeamAdapter extends RecyclerView.Adapter<ManageTeamAdapter.Vi
     public String getItem(int position) {
 
         // Trade offers entry
-        if (position == 2) {
+        if (position == AppConsts.MANAGE_TEAM_TRADES_INDEX) {
 
             if (tradesCount == 0) {
                 return listener.getContext().getString(R.string.trade_offers_empty);
@@ -109,13 +110,13 @@ public class ManageTeamAdapter extends RecyclerView.Adapter<ManageTeamAdapter.Vi
 
         switch (position) {
 
-            case 1:
+            case AppConsts.MANAGE_TEAM_MINOR_INDEX:
                 return R.drawable.batting_photo;
 
-            case 3:
+            case AppConsts.MANAGE_TEAM_CARDS_INDEX:
                 return R.drawable.cards_collection_alt;
 
-            case 5:
+            case AppConsts.MANAGE_TEAM_STADIUM_INDEX:
                 return R.drawable.stadium;
 
             default: return R.drawable.ballpark_blur;
@@ -126,19 +127,19 @@ public class ManageTeamAdapter extends RecyclerView.Adapter<ManageTeamAdapter.Vi
 
         switch (position) {
 
-            case 1:
+            case AppConsts.MANAGE_TEAM_MINOR_INDEX:
                 return R.drawable.minor_team_logo;
 
-            case 2:
+            case AppConsts.MANAGE_TEAM_TRADES_INDEX:
                 return R.drawable.trades;
 
-            case 3:
+            case AppConsts.MANAGE_TEAM_CARDS_INDEX:
                 return 0;
 
-            case 4:
+            case AppConsts.MANAGE_TEAM_COACHING_STAFF_INDEX:
                 return R.drawable.coaching_staff;
 
-            case 5:
+            case AppConsts.MANAGE_TEAM_STADIUM_INDEX:
                 return R.drawable.league;
 
             default: return R.drawable.coaching;
