@@ -169,7 +169,7 @@ public class StandingAdapter extends BaseAdapter {
         team = getItem(adjustedPos);
         // Every listed team needs an entry in mapTeamsStats, because stats is read below without a
         // null check.
-        TeamStats stats = getStatsByPosition(team.id);
+        TeamStats stats = getStatsByTeamId(team.id);
 
         // Management of Games behind
         int divisor = 5;
@@ -184,7 +184,7 @@ public class StandingAdapter extends BaseAdapter {
             final TeamStats firstPlaceTeamStats;
 
             if (firstPlaceTeam != null) {
-                firstPlaceTeamStats = getStatsByPosition(firstPlaceTeam.id);
+                firstPlaceTeamStats = getStatsByTeamId(firstPlaceTeam.id);
                 if (firstPlaceTeamStats != null) {
                     gameBehind = getGamesBehind(firstPlaceTeamStats, stats);
                 }
@@ -232,7 +232,7 @@ public class StandingAdapter extends BaseAdapter {
     /**
      * Looks up by team id and returns null for an unknown id.
      */
-    public TeamStats getStatsByPosition(String teamId) {
+    public TeamStats getStatsByTeamId(String teamId) {
         return (mapTeamsStats.get(teamId));
     }
 
@@ -278,8 +278,8 @@ public class StandingAdapter extends BaseAdapter {
                 int result = 0;
                 if (lhs.conference == rhs.conference) {
                     // Both teams need stats entries, or this throws NullPointerException.
-                    double average1 = getStatsByPosition(lhs.id).getPercentage();
-                    double average2 = getStatsByPosition(rhs.id).getPercentage();
+                    double average1 = getStatsByTeamId(lhs.id).getPercentage();
+                    double average2 = getStatsByTeamId(rhs.id).getPercentage();
 
                     if (average1 > average2) {
                         result = -1;

@@ -67,7 +67,7 @@ public class WearUtils {
             standing.teamName = standingAdapter.getItem(i).city;
             standing.color = standingAdapter.getItem(i).color;
             standing.percentage = String.format(Locale.US, "%.3f",
-                standingAdapter.getStatsByPosition(standingAdapter.getItem(i).id).getPercentage());
+                standingAdapter.getStatsByTeamId(standingAdapter.getItem(i).id).getPercentage());
 
             listStandings.add(standing);
         }

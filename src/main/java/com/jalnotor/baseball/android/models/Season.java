@@ -419,11 +419,11 @@ public class Season implements Serializable {
 
         // The comparison is strict, so on equal percentage the earlier runner-up keeps the
         // wildcard.
-        if (standingAdapter.getStatsByPosition(wildcardTeam.id).getPercentage() < standingAdapter.getStatsByPosition(standingAdapter.getItem(6).id).getPercentage()) {
+        if (standingAdapter.getStatsByTeamId(wildcardTeam.id).getPercentage() < standingAdapter.getStatsByTeamId(standingAdapter.getItem(6).id).getPercentage()) {
             wildcardTeam = standingAdapter.getItem(6);
         }
 
-        if (standingAdapter.getStatsByPosition(wildcardTeam.id).getPercentage() < standingAdapter.getStatsByPosition(standingAdapter.getItem(11).id).getPercentage()) {
+        if (standingAdapter.getStatsByTeamId(wildcardTeam.id).getPercentage() < standingAdapter.getStatsByTeamId(standingAdapter.getItem(11).id).getPercentage()) {
             wildcardTeam = standingAdapter.getItem(11);
         }
 
