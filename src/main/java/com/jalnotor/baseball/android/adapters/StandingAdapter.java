@@ -245,10 +245,10 @@ public class StandingAdapter extends BaseAdapter {
 
         // Example: leader 10-5, team 8-7 gives (2 + 2) / 2 = 2.0. Leader 10-5, team 7-5 gives (3 +
         // 0) / 2 = 1.5.
-        int num = firstPlaceTeamStats.wins - currentTeamStats.wins;
-        int num2 = currentTeamStats.loses - firstPlaceTeamStats.loses;
+        int winsDifference = firstPlaceTeamStats.wins - currentTeamStats.wins;
+        int lossesDifference = currentTeamStats.loses - firstPlaceTeamStats.loses;
         // Casting before dividing keeps the half game, which int division would drop.
-        double gamesBehind = (double) (num + num2) / 2;
+        double gamesBehind = (double) (winsDifference + lossesDifference) / 2;
 
         return (Double.toString(gamesBehind));
     }
