@@ -130,14 +130,14 @@ public class CoachAssistantView extends LinearLayout {
     protected void transformBitmap(Drawable drawable) {
         Bitmap bitmap = BitmapHelper.drawableToBitmap(drawable);
         RoundedTransformation transformation = new RoundedTransformation(256, 0);
-        Bitmap bitmap2 = transformation.transform(bitmap);
+        Bitmap newBitmap = transformation.transform(bitmap);
 
-        displayTransformedAvatar(bitmap2);
+        displayTransformedAvatar(newBitmap);
     }
 
     @UiThread
-    protected void displayTransformedAvatar(Bitmap anotherBitmap) {
-        jobImage.setImageBitmap(anotherBitmap);
+    protected void displayTransformedAvatar(Bitmap newBitmap) {
+        jobImage.setImageBitmap(newBitmap);
         // The avatar is fixed at 72 dp square and centered horizontally, using LinearLayout's
         // layout params.
         int width = (int) UIHelper.convertDpToPixel(72, getContext());
