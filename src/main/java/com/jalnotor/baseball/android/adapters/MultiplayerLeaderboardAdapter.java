@@ -43,9 +43,7 @@ public class MultiplayerLeaderboardAdapter extends RecyclerView.Adapter<Multipla
         final View view = LayoutInflater.from(context)
                 .inflate(R.layout.listview_multiplayer_leaderboard, parent, false);
 
-        final MultiplayerLeaderboardAdapter.ViewHolder viewHolder = new MultiplayerLeaderboardAdapter.ViewHolder(view);
-
-        return viewHolder;
+        return new MultiplayerLeaderboardAdapter.ViewHolder(view);
     }
 
     @Override

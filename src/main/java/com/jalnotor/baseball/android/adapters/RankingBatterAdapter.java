@@ -54,9 +54,8 @@ public class RankingBatterAdapter extends RecyclerView.Adapter<RankingBatterAdap
     public RankingBatterAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
 
         View v = LayoutInflater.from(context).inflate(R.layout.listview_lineup_batter, parent, false);
-        final ViewHolder vh = new ViewHolder(v);
 
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override

@@ -54,9 +54,8 @@ public class RankingPitcherAdapter extends RecyclerView.Adapter<RankingPitcherAd
     public RankingPitcherAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         final View v = LayoutInflater.from(context).inflate(R.layout.listview_lineup_pitcher, parent, false);
-        final ViewHolder vh = new ViewHolder(v);
 
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
