@@ -283,21 +283,19 @@ public class MultiplayerLeagueCard extends LinearLayout {
      * lookup throws; such failures are not cached, so a later call retries.
      */
     private String getUserId() {
-        String result = null;
         if (userId == null) {
             if (gameHelper != null && gameHelper.getApiClient() != null && gameHelper.getApiClient().isConnected()) {
                 try {
                     userId = Games.Players.getCurrentPlayer(gameHelper.getApiClient()).getPlayerId();
                 } catch (Exception e) {
                     e.printStackTrace();
-                    return result;
+                    return null;
                 }
             } else {
-                return result;
+                return null;
             }
         }
-        result = userId;
-        return result;
+        return userId;
     }
 
     /**
