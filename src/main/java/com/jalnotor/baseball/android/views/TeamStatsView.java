@@ -187,11 +187,11 @@ public class TeamStatsView extends LinearLayout {
         } else {
             // Holds two three-decimal values: the team-wide season batting average, then the
             // lineup's season batting average.
-            String ops = getContext().getString(R.string.team_stats_average,
+            String average = getContext().getString(R.string.team_stats_average,
                     String.format("%.3f", StatsEngine.getTeamSeasonBattingAverageAverage(team)),
                     String.format("%.3f", StatsEngine.getLineupSeasonBattingAverage(team)));
             String era = getContext().getString(R.string.team_stats_era, String.format("%.3f", StatsEngine.getTeamSeasonEraAverage(team)));
-            selectedBatterLabel.setText(ops);
+            selectedBatterLabel.setText(average);
             selectedPitcherLabel.setText(era);
         }
     }
