@@ -216,11 +216,11 @@ public class TeamStatsCard extends LinearLayout {
         statsImage.setImageResource(R.drawable.stats_runner);
         // The player cards also fill playerName with the leading player's name, which setStatsData
         // cleared beforehand.
-        BaseballBatter bestPlayerReg = team.getBestPlayerRuns();
+        BaseballBatter bestPlayerRuns = team.getBestPlayerRuns();
 
-        playerName.setText(bestPlayerReg.name);
+        playerName.setText(bestPlayerRuns.name);
         // Runs are cast to int before formatting, dropping any fractional part.
-        rankingLabel.setText(String.format(getContext().getResources().getStringArray(R.array.team_stats_ranking)[cardType], (int) bestPlayerReg.getSeasonRuns(), 0));
+        rankingLabel.setText(String.format(getContext().getResources().getStringArray(R.array.team_stats_ranking)[cardType], (int) bestPlayerRuns.getSeasonRuns(), 0));
     }
 
     private void setBestStuffData(Season season, Team team) {
