@@ -32,8 +32,8 @@ public class StadiumEventAdapter extends RecyclerView.Adapter<StadiumEventAdapte
      * listener is called without a null check, so it must be non-null by the time a row is
      * clicked.
      */
-    public StadiumEventAdapter(IStadiumEventListener listener, List<StadiumEvent> listShops, String name, int color, int stadiumSize) {
-        this.listEvents = listShops;
+    public StadiumEventAdapter(IStadiumEventListener listener, List<StadiumEvent> listEvents, String name, int color, int stadiumSize) {
+        this.listEvents = listEvents;
         this.teamName = name;
         this.color = color;
         this.stadiumSize = stadiumSize;

@@ -30,9 +30,9 @@ public class StadiumFeatureAdapter extends RecyclerView.Adapter<StadiumFeatureAd
     private int stadiumSize;
     private IStadiumFeatureListener listener;
 
-    public StadiumFeatureAdapter(IStadiumFeatureListener listener, List<StadiumFeature> listPromotions, final String name,
+    public StadiumFeatureAdapter(IStadiumFeatureListener listener, List<StadiumFeature> listFeatures, final String name,
                                  final int color, final List<Integer> listOwnedFeatures, final int stadiumSize) {
-        this.listFeatures = listPromotions;
+        this.listFeatures = listFeatures;
         this.teamName = name;
         this.color = color;
         this.listOwnedFeatures = listOwnedFeatures;
