@@ -65,7 +65,7 @@ public class GameInitCard extends RelativeLayout {
     }
 
     @Click({R.id.questionFirstAnswer, R.id.questionSecondAnswer, R.id.questionThirdAnswer})
-    void onSecondQuestionAnswerClick(View v) {
+    void onQuestionAnswerClick(View v) {
         // All three are reset first, so only the tapped answer appears selected.
         reinitQuestionAnswersUi();
 

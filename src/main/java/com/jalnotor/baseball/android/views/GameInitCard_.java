@@ -88,9 +88,9 @@ public final class GameInitCard_ extends GameInitCard implements HasViews, OnVie
             questionFirstAnswer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // All three answers share onSecondQuestionAnswerClick, which tells them apart
+                    // All three answers share onQuestionAnswerClick, which tells them apart
                     // by view id.
-                    GameInitCard_.this.onSecondQuestionAnswerClick(view);
+                    GameInitCard_.this.onQuestionAnswerClick(view);
                 }
             });
         }
@@ -98,7 +98,7 @@ public final class GameInitCard_ extends GameInitCard implements HasViews, OnVie
             questionSecondAnswer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    GameInitCard_.this.onSecondQuestionAnswerClick(view);
+                    GameInitCard_.this.onQuestionAnswerClick(view);
                 }
             });
         }
@@ -106,7 +106,7 @@ public final class GameInitCard_ extends GameInitCard implements HasViews, OnVie
             questionThirdAnswer.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    GameInitCard_.this.onSecondQuestionAnswerClick(view);
+                    GameInitCard_.this.onQuestionAnswerClick(view);
                 }
             });
         }
