@@ -45,15 +45,15 @@ public class LeaderboardsAdapter extends RecyclerView.Adapter<LeaderboardsAdapte
 	}
 
 	@Override
-	public void onBindViewHolder(final LeaderboardsAdapter.ViewHolder holder, final int i) {
+	public void onBindViewHolder(final LeaderboardsAdapter.ViewHolder holder, final int position) {
 		//Setting text views title
 		holder.leaderboardTitle.setTypeface(FontManager.RobotoLight);
-		holder.leaderboardTitle.setText(titles[i]);
+		holder.leaderboardTitle.setText(titles[position]);
 
 		// Every card gets its second image from getImageForLeaderboard. Cards from index 2 on also
 		// get a different background.
-		holder.leaderboardSecondImage.setImageResource(getImageForLeaderboard(i));
-		if (i > 1) {
+		holder.leaderboardSecondImage.setImageResource(getImageForLeaderboard(position));
+		if (position > 1) {
 			holder.leaderboardImage.setImageResource(R.drawable.leaderboard_background2);
 		} else {
 			holder.leaderboardImage.setImageResource(R.drawable.ballpark_blur);
