@@ -20,7 +20,7 @@ public class LineupPagerAdapter extends FragmentStatePagerAdapter {
 
 	private static final int PAGES_COUNT = 2;
 	private Team selectedTeam;
-	private String[] leagueSections;
+	private String[] lineupSections;
 	private LineupPitcherFragment lineupPitcherFragment;
 	private LineupBatterFragment lineupBatterFragment;
 
@@ -34,7 +34,7 @@ public class LineupPagerAdapter extends FragmentStatePagerAdapter {
 		super(fm);
 		lineupPitcherFragment = new LineupPitcherFragment_();
 		lineupBatterFragment = new LineupBatterFragment_();
-		leagueSections = context.getResources().getStringArray(R.array.lineup_sections);
+		lineupSections = context.getResources().getStringArray(R.array.lineup_sections);
 	}
 
 	/**
@@ -62,7 +62,7 @@ public class LineupPagerAdapter extends FragmentStatePagerAdapter {
 	@Override
 	public CharSequence getPageTitle(final int position) {
 		// The lineup_sections array needs at least two entries, one per page.
-		return leagueSections[position];
+		return lineupSections[position];
 	}
 
 	@Override
