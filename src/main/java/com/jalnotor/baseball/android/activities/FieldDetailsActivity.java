@@ -236,10 +236,10 @@ public class FieldDetailsActivity extends BaseballActivity implements Listenable
     }
 
     @Override
-    public void onScrollChanged(ScrollView who, int l, int oldt, int t, int oldl) {
-        // The second int argument, named oldt here, is the offset used. Each 1.5 px of scroll adds
-        // one alpha step, clamped to 0..255: 300 gives 200, 383 and above give 255.
-        int alpha = (int) ((double) oldt / 1.5);
+    public void onScrollChanged(ScrollView source, int l, int t, int oldl, int oldt) {
+        // The new vertical offset is used. Each 1.5 px of scroll adds one alpha step, clamped to
+        // 0..255: 300 gives 200, 383 and above give 255.
+        int alpha = (int) ((double) t / 1.5);
         if (alpha > 255) {
             alpha = 255;
         } else if (alpha < 0) {
