@@ -616,11 +616,11 @@ public class GameActivity extends BaseballActivity implements ListenableScrollVi
             // dimmed to 0.4.
             if (currentGame.currentTurn == Game.GameTurn.homeTeamTurn) {
                 topInningSign.animate().alpha(1);
-                bottomInningSign.animate().alpha(0.4f);
+                bottomInningSign.animate().alpha(ALPHA_SIGN);
             }
             else {
                 bottomInningSign.animate().alpha(1);
-                topInningSign.animate().alpha(0.4f);
+                topInningSign.animate().alpha(ALPHA_SIGN);
             }
             // The game notification is refreshed on every score update.
             CurrentGameService.displayNotificationForGame(notificationManager, this, currentGame);
