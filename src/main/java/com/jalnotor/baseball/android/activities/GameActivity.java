@@ -368,7 +368,7 @@ public class GameActivity extends BaseballActivity implements ListenableScrollVi
     protected void handleGamePeriod() {
         // A turn is played only once more than 4000 ms have passed since currentTurnStartTime.
         // With a 2500 ms poll, the real wait can run up to about 2.5 s longer.
-        if (dataContainer.currentGame != null && System.currentTimeMillis() - dataContainer.currentGame.currentTurnStartTime > 4000) {
+        if (dataContainer.currentGame != null && System.currentTimeMillis() - dataContainer.currentGame.currentTurnStartTime > GameHelper.TURN_DURATION_MS) {
             playCurrentTurn();
         }
     }
