@@ -36,6 +36,7 @@ import com.jalnotor.baseball.android.models.MinorTeam;
 import com.jalnotor.baseball.android.models.Season;
 import com.jalnotor.baseball.android.models.Team;
 import com.jalnotor.baseball.android.tools.BitmapHelper;
+import com.jalnotor.baseball.android.views.PlayerCard;
 import com.jalnotor.helpers.android.Converter;
 import com.jalnotor.helpers.android.UIHelper;
 import com.jalnotor.helpers.android.views.ListenableScrollView;
@@ -133,8 +134,8 @@ public class PlayerDetailsActivity extends BaseballActivity implements Listenabl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A successful result for request 303 closes this screen as well.
-        if (requestCode == 303 && resultCode == RESULT_OK) {
+        // A successful trade started from the player card closes this screen as well.
+        if (requestCode == PlayerCard.REQUEST_TRADE && resultCode == RESULT_OK) {
             finish();
         }
     }
