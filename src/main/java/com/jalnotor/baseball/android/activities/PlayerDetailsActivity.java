@@ -29,6 +29,7 @@ import com.jalnotor.baseball.android.fragments.PlayerDetailsBatterFragment;
 import com.jalnotor.baseball.android.fragments.PlayerDetailsBatterFragment_;
 import com.jalnotor.baseball.android.fragments.PlayerDetailsPitcherFragment;
 import com.jalnotor.baseball.android.fragments.PlayerDetailsPitcherFragment_;
+import com.jalnotor.baseball.android.game.GameConsts;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPitcher;
 import com.jalnotor.baseball.android.models.BaseballPlayer;
@@ -454,7 +455,7 @@ public class PlayerDetailsActivity extends BaseballActivity implements Listenabl
         if (selectedTeam.listBatters.size() <= ROSTER_BATTERS_MIN && selectedPlayer instanceof BaseballBatter) {
             UIHelper.toast(this, getString(R.string.minor_team_limit_error_batters));
 
-        } else if (selectedTeam.listPitchers.size() <= 6 && selectedPlayer instanceof BaseballPitcher) {
+        } else if (selectedTeam.listPitchers.size() <= GameConsts.ROSTER_PITCHERS_MIN && selectedPlayer instanceof BaseballPitcher) {
             UIHelper.toast(this, getString(R.string.minor_team_limit_error_pitchers));
 
         } else {
