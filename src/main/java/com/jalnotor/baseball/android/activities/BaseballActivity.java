@@ -348,11 +348,11 @@ public abstract class BaseballActivity extends AppCompatActivity {
     public static void revealWithCircularView(View myView) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // get the final radius for the clipping circle
-            float center = Math.max(myView.getWidth(), myView.getHeight()) * 2f;
+            float finalRadius = Math.max(myView.getWidth(), myView.getHeight()) * 2f;
 
             // create the animator for this view (the start radius is zero)
             Animator anim =
-                    ViewAnimationUtils.createCircularReveal(myView, 0, 0, 0, center);
+                    ViewAnimationUtils.createCircularReveal(myView, 0, 0, 0, finalRadius);
 
             anim.setDuration(500L);
             anim.start();
