@@ -8,6 +8,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalnotor.baseball.android.R;
+import com.jalnotor.baseball.android.game.GameConsts;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPitcher;
 import com.jalnotor.baseball.android.models.BaseballPlayer;
@@ -191,7 +192,7 @@ public class TradeActivity extends BaseballActivity {
 
         Team playerTeam = dataContainer.player.team;
 
-        if (playerTeam.listBatters.size() > 12) {
+        if (playerTeam.listBatters.size() > GameConsts.ROSTER_BATTERS_MIN) {
             for (BaseballBatter batter : playerTeam.listBatters) {
                 String level = batter.getPlayerLevelLabel(this);
                 listPlayersName.add(batter.name + " - " + level + " (" + batter.getPlayerPrice() + "M$)");
