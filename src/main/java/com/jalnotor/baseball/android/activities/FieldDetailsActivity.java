@@ -14,6 +14,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jalnotor.baseball.android.R;
+import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.Team;
 import com.jalnotor.baseball.android.tools.BitmapHelper;
@@ -107,7 +108,7 @@ public class FieldDetailsActivity extends BaseballActivity implements Listenable
         // Only the first nine batters are searched, so the team must hold at least nine. The
         // selected batter is skipped. The first two batters whose preferred position matches the
         // current position become the card suggestions.
-        for (BaseballBatter batter : team.listBatters.subList(0, 9)) {
+        for (BaseballBatter batter : team.listBatters.subList(0, GameHelper.BATTING_LINEUP_COUNT)) {
             if (!batter.id.equals(selectedBatter.id) && batter.position.equals(selectedBatter.currentPosition)) {
                 if (suggestion1 != null) {
                     suggestion2 = batter;
@@ -152,7 +153,7 @@ public class FieldDetailsActivity extends BaseballActivity implements Listenable
         int i = 0;
 
         // Fills the spinner in lineup order with batters shown neither above nor as a card.
-        for (BaseballBatter batter: team.listBatters.subList(0,9)) {
+        for (BaseballBatter batter: team.listBatters.subList(0, GameHelper.BATTING_LINEUP_COUNT)) {
             if (!batter.id.equals(selectedBatter.id) && (suggestion1 == null || !suggestion1.id.equals(batter.id)) && (suggestion2 == null || !suggestion2.id.equals(batter.id))) {
                 suggestions[i] = batter.name;
                 suggestedBatters[i] = batter;

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jalnotor.baseball.android.R;
 import com.jalnotor.baseball.android.adapters.LineupPagerAdapter;
 import com.jalnotor.baseball.android.events.LineupUpdatedEvent;
+import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.baseball.android.interfaces.ILineupListener;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPitcher;
@@ -249,7 +250,7 @@ public class LineupActivity extends BaseballActivity implements ILineupListener 
             if (trainingPosition == 0) {
                 // Treats the first nine batters as starters, so the list needs at least nine
                 // entries.
-                for (int i = 0; i < 9; ++i) {
+                for (int i = 0; i < GameHelper.BATTING_LINEUP_COUNT; ++i) {
                     selectedTeam.listBatters.get(i).addOrRemoveEnergy(50);
                 }
             }
