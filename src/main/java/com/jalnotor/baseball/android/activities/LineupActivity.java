@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.jalnotor.baseball.android.R;
 import com.jalnotor.baseball.android.adapters.LineupPagerAdapter;
 import com.jalnotor.baseball.android.events.LineupUpdatedEvent;
+import com.jalnotor.baseball.android.game.GameConsts;
 import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.baseball.android.interfaces.ILineupListener;
 import com.jalnotor.baseball.android.models.BaseballBatter;
@@ -251,19 +252,19 @@ public class LineupActivity extends BaseballActivity implements ILineupListener 
                 // Treats the first nine batters as starters, so the list needs at least nine
                 // entries.
                 for (int i = 0; i < GameHelper.BATTING_LINEUP_COUNT; ++i) {
-                    selectedTeam.listBatters.get(i).addOrRemoveEnergy(50);
+                    selectedTeam.listBatters.get(i).addOrRemoveEnergy(GameConsts.TRAINING_ENERGY_BOOST);
                 }
             }
             // Training 2 : + 50 energy for all batters
             else if (trainingPosition == 1) {
                 for (BaseballBatter batter : selectedTeam.listBatters) {
-                    batter.addOrRemoveEnergy(50);
+                    batter.addOrRemoveEnergy(GameConsts.TRAINING_ENERGY_BOOST);
                 }
             }
             // Training 3 : + 50 energy for all pitchers
             else if (trainingPosition == 2) {
                 for (BaseballPitcher pitcher : selectedTeam.listPitchers) {
-                    pitcher.addOrRemoveEnergy(50);
+                    pitcher.addOrRemoveEnergy(GameConsts.TRAINING_ENERGY_BOOST);
                 }
             }
 
@@ -279,7 +280,7 @@ public class LineupActivity extends BaseballActivity implements ILineupListener 
 
             else if (trainingPosition == 4) {
                 // Batters gain 50 hits bonus and pitchers lose 50, and everyone pays 100 energy.
-                int bonus = 50;
+                int bonus = GameConsts.TRAINING_HITS;
                 int energy = -100;
                 for (BaseballBatter batter : selectedTeam.listBatters) {
                     batter.addOrRemoveHitsBonus(bonus);
