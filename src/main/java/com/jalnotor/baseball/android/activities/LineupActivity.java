@@ -305,8 +305,8 @@ public class LineupActivity extends BaseballActivity implements ILineupListener 
     private void updateTrainingDescription(TextView trainingDescription, String description) {
         // The description is a format string whose argument is filled with the first batter's
         // name. It needs at least one batter.
-        BaseballBatter p = selectedTeam.listBatters.get(0);
-        trainingDescription.setText(String.format(description, p.name));
+        BaseballBatter firstBatter = selectedTeam.listBatters.get(0);
+        trainingDescription.setText(String.format(description, firstBatter.name));
     }
 
 
