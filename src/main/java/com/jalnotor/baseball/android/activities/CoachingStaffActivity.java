@@ -27,6 +27,7 @@ import com.jalnotor.helpers.android.UIHelper;
 import com.jalnotor.helpers.android.views.ListenableScrollView;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.games.Games;
+import com.google.android.gms.games.request.GameRequest;
 import com.google.example.games.basegameutils.GameHelper;
 import com.google.gson.Gson;
 
@@ -288,7 +289,7 @@ public class CoachingStaffActivity extends BaseballActivity implements ICoaching
         jobOffer.isGift = true;
 
         // Gift request, valid for 7 days
-        Intent intent = Games.Requests.getSendIntent(mGamesHelper.getApiClient(), 1, gson.toJson(jobOffer).getBytes(), 7, icon, description);
+        Intent intent = Games.Requests.getSendIntent(mGamesHelper.getApiClient(), GameRequest.TYPE_GIFT, gson.toJson(jobOffer).getBytes(), 7, icon, description);
 
         startActivityForResult(intent, REQUEST_SEND_GIFT);
     }
@@ -319,7 +320,7 @@ public class CoachingStaffActivity extends BaseballActivity implements ICoaching
 
         Gson gson = new Gson();
         // Wish request, valid for 7 days
-        Intent intent = Games.Requests.getSendIntent(mGamesHelper.getApiClient(), 2, gson.toJson(jobOffer).getBytes(), 7, icon, description);
+        Intent intent = Games.Requests.getSendIntent(mGamesHelper.getApiClient(), GameRequest.TYPE_WISH, gson.toJson(jobOffer).getBytes(), 7, icon, description);
 
         startActivityForResult(intent, REQUEST_INVITE_FRIEND);
     }
