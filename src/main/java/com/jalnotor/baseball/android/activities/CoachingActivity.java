@@ -80,8 +80,8 @@ public class CoachingActivity extends BaseballActivity implements ListenableScro
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (isLollipop()) {
-            Transition explode = TransitionInflater.from(this).inflateTransition(R.transition.slide_right);
-            getWindow().setEnterTransition(explode);
+            Transition slideRight = TransitionInflater.from(this).inflateTransition(R.transition.slide_right);
+            getWindow().setEnterTransition(slideRight);
         }
         supportRequestWindowFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 

@@ -76,8 +76,8 @@ public class CoachingStaffActivity extends BaseballActivity implements ICoaching
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         if (isLollipop()) {
-            Transition explode = TransitionInflater.from(this).inflateTransition(R.transition.slide_right);
-            getWindow().setEnterTransition(explode);
+            Transition slideRight = TransitionInflater.from(this).inflateTransition(R.transition.slide_right);
+            getWindow().setEnterTransition(slideRight);
         }
 
         // The window feature must be requested before super.onCreate installs the content view.

@@ -36,8 +36,8 @@ public class ManageTeamActivity extends BaseballActivity implements IManageTeamL
         // The enter transition is set before super.onCreate, so it is in place before the layout
         // is attached.
         if (isLollipop()) {
-            Transition explode = TransitionInflater.from(this).inflateTransition(R.transition.slide_right);
-            getWindow().setEnterTransition(explode);
+            Transition slideRight = TransitionInflater.from(this).inflateTransition(R.transition.slide_right);
+            getWindow().setEnterTransition(slideRight);
         }
 
         super.onCreate(savedInstanceState);
