@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.jalnotor.baseball.android.R;
+import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPitcher;
 import com.jalnotor.baseball.android.models.Team;
@@ -209,7 +210,7 @@ public class FieldPositionActivity extends BaseballActivity {
         BaseballBatter selectedBatter = null;
         // Takes the first of the nine lineup batters at this position. If none is there, the tap
         // does nothing.
-        for (BaseballBatter batter : team.listBatters.subList(0, 9)) {
+        for (BaseballBatter batter : team.listBatters.subList(0, GameHelper.BATTING_LINEUP_COUNT)) {
             if (batter.currentPosition.equals(position)) {
                 selectedBatter = batter;
                 break;
