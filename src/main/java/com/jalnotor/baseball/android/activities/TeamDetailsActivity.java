@@ -215,8 +215,7 @@ public class TeamDetailsActivity extends BaseballActivity implements ListenableS
       gameScoreTextView.setTextSize(24f);
       gameScoreTextView.setText(R.string.last_game);
 
-      ViewGroup scoreboardOrTextView = (ViewGroup) findViewById(R.id.scoreBoardView);
-      scoreboardOrTextView.addView(gameScoreTextView, 0);
+      scoreBoardView.addView(gameScoreTextView, 0);
     } else {
       scoreBoardView.setVisibility(View.GONE);
     }
