@@ -174,7 +174,7 @@ public class BoosterOpeningActivity extends BaseballActivity {
      * timer delay throws.
      */
     private void displayCards(CardBooster booster, List<BaseballCard> listNewCards) {
-        long currentTime = 2000;
+        long revealInterval = 2000;
         long duration = 400;
 
         final int editionSize = this.dataContainer.getListCards().size();
@@ -188,10 +188,10 @@ public class BoosterOpeningActivity extends BaseballActivity {
 
             cardView.setAlpha(0);
             cardView.setRotationY(-90);
-            cardView.animate().setStartDelay(index * currentTime).setDuration(duration).rotationYBy(90).alpha(1);
+            cardView.animate().setStartDelay(index * revealInterval).setDuration(duration).rotationYBy(90).alpha(1);
 
             fadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fadeout_timed);
-            fadeOutAnimation.setDuration(currentTime);
+            fadeOutAnimation.setDuration(revealInterval);
             // Only this animation's duration is read later, to work out the closing delay.
             fadeOutAnimation.setStartOffset(fadeOutAnimation.getDuration() * index);
             index++;
@@ -207,9 +207,9 @@ public class BoosterOpeningActivity extends BaseballActivity {
 
         // All the cards revealed, show a success message and close the activity
         final Timer timer = new Timer();
-        // The delay is duration * index + duration, and index is one past the card count at this
-        // point. For 3 cards that is 2000 * 4 + 2000 = 10000 ms, well after the last flip ends at
-        // 6400 ms.
+        // The delay is the fade-out duration (revealInterval) * index + that duration again, and
+        // index is one past the card count at this point. For 3 cards that is 2000 * 4 + 2000 =
+        // 10000 ms, well after the last flip ends at 6400 ms.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
