@@ -188,8 +188,7 @@ public class StadiumActivity extends BaseballActivity implements NestedScrollVie
 						getString(R.string.stadium_event_scheduled_formatter, stadium.getName()));
 			}
 			
-			// Type 1: movie
-			if (lastEvent.getType() == 1) {
+			if (lastEvent.getType() == StadiumEvent.TYPE_MOVIE) {
 				lastEventImage.setImageResource(R.drawable.cinema);
 			} else {
 				lastEventImage.setImageResource(R.drawable.concert);

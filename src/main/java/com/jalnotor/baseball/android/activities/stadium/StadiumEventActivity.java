@@ -77,8 +77,7 @@ public class StadiumEventActivity extends BaseballActivity implements StadiumEve
 		
 		final View dialogView = getLayoutInflater().inflate(R.layout.dialog_new_event, null);
 		
-		// Type 0: concert, type 1: movie
-		if (event.getType() == 0) {
+		if (event.getType() == StadiumEvent.TYPE_CONCERT) {
 			nameFieldHint = getString(R.string.stadium_event_band_name);
 			hint = getString(R.string.stadium_new_event_hint);
 		} else {
@@ -90,11 +89,11 @@ public class StadiumEventActivity extends BaseballActivity implements StadiumEve
 		((TextInputLayout) dialogView.findViewById(R.id.eventNameLayout)).setHint(nameFieldHint);
 		((TextView) dialogView.findViewById(R.id.eventHint)).setHint(hint);
 		
-		if (event.getType() == 0) {
+		if (event.getType() == StadiumEvent.TYPE_CONCERT) {
 			((TextView) dialogView.findViewById(R.id.eventType)).setHint(event.getName());
 		}
 		
-		if (event.getType() == 1) {
+		if (event.getType() == StadiumEvent.TYPE_MOVIE) {
 			((ImageView) dialogView.findViewById(R.id.eventImage)).setImageResource(R.drawable.cinema);
 		}
 		
@@ -134,8 +133,8 @@ public class StadiumEventActivity extends BaseballActivity implements StadiumEve
 	private String generateRandomEventName(int type) {
 		String[] names;
 		
-		// Any type other than 0 draws from the movie list.
-		if (type == 0) {
+		// Any type other than a concert draws from the movie list.
+		if (type == StadiumEvent.TYPE_CONCERT) {
 			names = getResources().getStringArray(R.array.stadium_event_concert_bands);
 		} else {
 			names = getResources().getStringArray(R.array.stadium_event_movies);
