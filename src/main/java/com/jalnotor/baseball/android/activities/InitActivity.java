@@ -79,9 +79,9 @@ public class InitActivity extends BaseballActivity {
             public void onPageScrolled(int i, float v, int i2) {}
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Fill our new team data if we reach the 3rd page
-                if (i == 2) {
+                if (position == 2) {
                     EditText cityField = (EditText) findViewById(R.id.cityField);
                     String cityName = cityField.getText().toString();
                     EditText teamNameField = (EditText) findViewById(R.id.teamNameField);
