@@ -79,17 +79,17 @@ public class GameInitActivity extends BaseballActivity implements ListenableScro
                 Team homeTeam = season.getTeamById(currentGameScore.homeTeamId);
                 Team visitorTeam = season.getTeamById(currentGameScore.visitorTeamId);
 
-                Team team2Work;
+                Team playerTeam;
 
                 // The questions use the player's team: home when its id matches, otherwise
                 // visitor.
                 if (homeTeam.id.equals(dataContainer.player.team.id))
                 {
-                    team2Work = homeTeam;
+                    playerTeam = homeTeam;
                 }
                 else
                 {
-                    team2Work = visitorTeam;
+                    playerTeam = visitorTeam;
                 }
 
                 updateLabelsUi(homeTeam, visitorTeam);
@@ -101,8 +101,8 @@ public class GameInitActivity extends BaseballActivity implements ListenableScro
                     firstQuestionCard.updateUi(R.string.game_init_first_question, getString(R.string.game_init_first_text), R.string.game_init_first_answer1, R.string.game_init_first_answer2, R.string.game_init_first_answer3);
                     // Needs at least one batter and one pitcher on that team, since the first of
                     // each is named.
-                    secondQuestionCard.updateUi(R.string.game_init_second_question, getString(R.string.game_init_second_text, team2Work.listBatters.get(0).name), R.string.game_init_second_answer1, R.string.game_init_second_answer2, R.string.game_init_second_answer3);
-                    thirdQuestionCard.updateUi(R.string.game_init_third_question_title, getString(R.string.game_init_third_question_text, team2Work.listPitchers.get(0).name), R.string.game_init_third_first_answer, R.string.game_init_third_second_answer, R.string.game_init_third_third_answer);
+                    secondQuestionCard.updateUi(R.string.game_init_second_question, getString(R.string.game_init_second_text, playerTeam.listBatters.get(0).name), R.string.game_init_second_answer1, R.string.game_init_second_answer2, R.string.game_init_second_answer3);
+                    thirdQuestionCard.updateUi(R.string.game_init_third_question_title, getString(R.string.game_init_third_question_text, playerTeam.listPitchers.get(0).name), R.string.game_init_third_first_answer, R.string.game_init_third_second_answer, R.string.game_init_third_third_answer);
                 }
 
                 // Only the presence of INTENT_SKIP counts; every card is set to answer 1 and
