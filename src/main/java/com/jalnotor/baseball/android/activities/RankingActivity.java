@@ -141,14 +141,14 @@ public class RankingActivity extends BaseballActivity {
         }
       }
 
-      GenericRankingFragment build = builder.build();
+      GenericRankingFragment fragment = builder.build();
 
       if (batter) {
-        build.setListAllBatters(listBatters);
+        fragment.setListAllBatters(listBatters);
       } else {
-        build.setListAllPitchers(listPitchers);
+        fragment.setListAllPitchers(listPitchers);
       }
-      return build;
+      return fragment;
     }
 
     @Override

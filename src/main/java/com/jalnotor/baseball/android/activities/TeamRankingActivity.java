@@ -86,12 +86,12 @@ public class TeamRankingActivity extends BaseballActivity {
         builder.rankingSort(GenericTeamRankingFragment.RANKING_SORT.ERA);
       }
 
-      GenericTeamRankingFragment build = builder.build();
+      GenericTeamRankingFragment fragment = builder.build();
 
       // Each fragment gets its own copy of the list, so reordering it in one page leaves
       // season.listTeams and the other pages unchanged.
-      build.setListTeams(new ArrayList<Team>(listTeams));
-      return build;
+      fragment.setListTeams(new ArrayList<Team>(listTeams));
+      return fragment;
     }
 
     @Override
