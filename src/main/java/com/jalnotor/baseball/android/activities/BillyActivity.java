@@ -71,8 +71,8 @@ public class BillyActivity extends BaseballActivity {
 
             displaySponsor();
 
-            View viewById = findViewById(R.id.container);
-            viewById.setBackgroundColor(Color.parseColor(dataContainer.player.team.color));
+            View container = findViewById(R.id.container);
+            container.setBackgroundColor(Color.parseColor(dataContainer.player.team.color));
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 final View billyImage = findViewById(R.id.billyImage);
