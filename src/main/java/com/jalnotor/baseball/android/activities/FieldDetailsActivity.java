@@ -166,36 +166,33 @@ public class FieldDetailsActivity extends BaseballActivity implements Listenable
         suggestionsSpinner.setAdapter(adapter);
     }
 
-    /**
-     * The parameter hides the field of the same name. Everything here uses the batter passed in.
-     */
-    private void inflatePlayerCard(final BaseballBatter selectedBatter, View view) {
+    private void inflatePlayerCard(final BaseballBatter batter, View view) {
 
         // onSuggestionClick reads this id back to find the batter.
-        view.setTag(selectedBatter.id);
+        view.setTag(batter.id);
 
         // Hiding players moral and energy indicators
         view.findViewById(R.id.energyIndicator).setVisibility(View.GONE);
         view.findViewById(R.id.moraleIndicator).setVisibility(View.GONE);
 
         // Player's name
-        ((TextView) view.findViewById(R.id.playerName)).setText(selectedBatter.name);
+        ((TextView) view.findViewById(R.id.playerName)).setText(batter.name);
 
         // player's icon
-        Drawable playerIcon = BitmapHelper.getColoredDrawable(this, selectedBatter.getLevelIconFromPlayerLevel(), team.color);
+        Drawable playerIcon = BitmapHelper.getColoredDrawable(this, batter.getLevelIconFromPlayerLevel(), team.color);
         ((ImageView) view.findViewById(R.id.playerIcon)).setImageDrawable(playerIcon);
 
         // Player's stats
-        ((TextView) view.findViewById(R.id.playerAtBat)).setText(String.format("%d", Math.round(selectedBatter.getSeasonAtBat())));
-        ((TextView) view.findViewById(R.id.playerHits)).setText(String.format("%d", Math.round(selectedBatter.getSeasonHits())));
-        ((TextView) view.findViewById(R.id.playerRuns)).setText(String.format("%d", Math.round(selectedBatter.getSeasonRuns())));
-        ((TextView) view.findViewById(R.id.playerAverage)).setText(String.format("%.3f", selectedBatter.getSeasonAverage()));
+        ((TextView) view.findViewById(R.id.playerAtBat)).setText(String.format("%d", Math.round(batter.getSeasonAtBat())));
+        ((TextView) view.findViewById(R.id.playerHits)).setText(String.format("%d", Math.round(batter.getSeasonHits())));
+        ((TextView) view.findViewById(R.id.playerRuns)).setText(String.format("%d", Math.round(batter.getSeasonRuns())));
+        ((TextView) view.findViewById(R.id.playerAverage)).setText(String.format("%.3f", batter.getSeasonAverage()));
 
         // On long click showing player's card
         view.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                navigateToPlayerDetails(dataContainer.player.team.id, selectedBatter.id);
+                navigateToPlayerDetails(dataContainer.player.team.id, batter.id);
                 return true;
             }
         });
