@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.transition.Transition;
 import android.transition.TransitionInflater;
 
+import com.jalnotor.baseball.android.AppConsts;
 import com.jalnotor.baseball.android.R;
 import com.jalnotor.baseball.android.activities.cards.CardsCollectionActivity_;
 import com.jalnotor.baseball.android.activities.stadium.StadiumActivity_;
@@ -89,19 +90,19 @@ public class ManageTeamActivity extends BaseballActivity implements IManageTeamL
             default:
                 onCoachingClick();
                 break;
-            case 1:
+            case AppConsts.MANAGE_TEAM_MINOR_INDEX:
                 onMinorTeamClick();
                 break;
-            case 2:
+            case AppConsts.MANAGE_TEAM_TRADES_INDEX:
                 onTradesClick();
                 break;
-            case 3:
+            case AppConsts.MANAGE_TEAM_CARDS_INDEX:
                 onCardsCollectionClick();
                 break;
-            case 4:
+            case AppConsts.MANAGE_TEAM_COACHING_STAFF_INDEX:
                 onCoachingStaffClick();
                 break;
-            case 5:
+            case AppConsts.MANAGE_TEAM_STADIUM_INDEX:
                 onStadiumClick();
                 break;
             case 6:
