@@ -155,7 +155,7 @@ public class GameActivity extends BaseballActivity implements ListenableScrollVi
             // When opened from INTENT_GAMESCORE, multiplayer mode is still taken from the stored
             // game's type.
             if (!isMulti && dataContainer.currentGame != null) {
-                isMulti = dataContainer.currentGame.gameType != Game.GAME_TYPE.MULTI ? false : true;
+                isMulti = dataContainer.currentGame.gameType == Game.GAME_TYPE.MULTI;
             }
 
             updateLabelsUi(homeTeam, visitorTeam);
