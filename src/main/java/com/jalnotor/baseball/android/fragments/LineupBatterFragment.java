@@ -71,7 +71,7 @@ public class LineupBatterFragment extends BaseballFragment implements DragSortLi
         playersListview.setAdapter(lineupBatterAdapter);
         playersListview.setChoiceMode(DragSortListView.CHOICE_MODE_SINGLE);
         // Dragging is allowed only when no game is in progress and the lineup is editable.
-        boolean dragEnabled = ((ILineupListener) getActivity()).isGameInProgress() || !((ILineupListener) getActivity()).isEditable() ? false : true;
+        boolean dragEnabled = !((ILineupListener) getActivity()).isGameInProgress() && ((ILineupListener) getActivity()).isEditable();
         playersListview.setDragEnabled(dragEnabled);
         playersListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -74,7 +74,7 @@ public class LineupPitcherFragment extends BaseballFragment implements DragSortL
         playersListview.setAdapter(lineupPitcherAdapter);
         playersListview.setChoiceMode(DragSortListView.CHOICE_MODE_SINGLE);
         // Dragging is allowed only when no game is in progress and the lineup is editable.
-        boolean dragEnabled = ((ILineupListener) getActivity()).isGameInProgress() || !((ILineupListener) getActivity()).isEditable() ? false : true;
+        boolean dragEnabled = !((ILineupListener) getActivity()).isGameInProgress() && ((ILineupListener) getActivity()).isEditable();
         playersListview.setDragEnabled(dragEnabled);
         playersListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
