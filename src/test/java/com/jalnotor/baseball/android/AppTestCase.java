@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.jalnotor.baseball.android.activities.InitActivity;
-import com.jalnotor.baseball.android.fragments.TeamFragment;
 import com.jalnotor.baseball.android.game.GameHelper;
 import com.jalnotor.baseball.android.models.BaseballBatter;
 import com.jalnotor.baseball.android.models.BaseballPlayer;
@@ -130,7 +129,6 @@ public abstract class AppTestCase {
                 field.set(StadiumContainer.INSTANCE, null);
             }
         }
-        setStatic(TeamFragment.class, "isHandlingSeason", false);
         setStatic(InitActivity.class, "isFinishingCreation", false);
         com.google.example.games.basegameutils.GameHelper.signedInBefore = false;
         for (Object part : new Object[]{Games.Achievements, Games.Leaderboards, Games.Events, Games.Invitations, Games.Requests,

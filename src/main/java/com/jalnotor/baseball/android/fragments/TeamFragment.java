@@ -93,11 +93,6 @@ public class TeamFragment extends DrawerFragment implements
     private final static String SEARCH_ACTION = "SEARCH_ACTION";
     private static final int REQUEST_PLAY_MATCH = 404;
 
-    /**
-     * Shared by every TeamFragment instance, so only one day-finishing pass runs at a time. It is
-     * set before the work starts and cleared both on failure and after the pass.
-     */
-    private static boolean isHandlingSeason = false;
     @ViewById ViewGroup headerTeam;
     @ViewById TextView teamTitle;
     @ViewById TextView teamName;
@@ -208,13 +203,10 @@ public class TeamFragment extends DrawerFragment implements
 
     @Background(serial = "handleSeason")
     protected void handleSeason() {
-	if (dataContainer.player != null && dataContainer.player.team != null
-		&& !isHandlingSeason) {
+	if (dataContainer.player != null && dataContainer.player.team != null) {
 	    // Calls run one after the other (serial), so a second call, for example the relax day
 	    // started from this pass's layout update, runs once this pass is over and finishes only a
 	    // day that is still to finish. This keeps the same day from being finished twice.
-	    isHandlingSeason = true;
-
 	    Season season = dataContainer.getSeasonByIndex(0);
 	    if (season != null && season.hasToFinishDay()) {
 
@@ -329,14 +321,12 @@ public class TeamFragment extends DrawerFragment implements
 		}
 		catch (Exception e) {
 		    e.printStackTrace();
-		    // The flag and loading state are reset here as well, so a failed pass can be retried
-		    // on the next resume.
+		    // The loading state is reset here as well, so a failed pass can be retried on the next
+		    // resume.
 		    toastInUIThread("Error during season handling: " + e.getMessage());
-		    isHandlingSeason = false;
 		    stopLoading();
 		}
 	    }
-	    isHandlingSeason = false;
 	}
     }
 
