@@ -64,13 +64,13 @@ public class MultiplayerLeaderboardAdapter extends RecyclerView.Adapter<Multipla
             holder.playerName.setText("");
         }
 
+        // A late image manager callback for the row this holder showed before no longer matches.
+        holder.playerAvatar.setTag(null);
         if (!Strings.isNullOrEmpty(ranking.userAvatar)) {
 
             String userAvatar = ranking.userAvatar;
             if (userAvatar.contains("http://")) {
 
-                // A late image manager callback for the row this holder showed before no longer matches.
-                holder.playerAvatar.setTag(null);
                 Picasso.with(context)
                         .load(userAvatar)
                         .transform(new RoundedTransformation(256, 0))
@@ -102,8 +102,7 @@ public class MultiplayerLeaderboardAdapter extends RecyclerView.Adapter<Multipla
         } else {
 
             // Empty or null avatars still go through Picasso. This replaces any image left from a
-            // recycled row, and the cleared tag stops a late image manager callback for it.
-            holder.playerAvatar.setTag(null);
+            // recycled row.
             Picasso.with(context).load(R.drawable.default_avatar).into(holder.playerAvatar);
         }
 
