@@ -233,8 +233,12 @@ public class HomeTest extends GameTestCase {
         season.currentDay = 6;
         season.prepareToFinishDay();
         // A squad of rookies: every other club finds a player to offer for the one it asks for.
+        // The day's pass gives the player's team the season's copy of its squad, so both are set.
+        Team seasonTeam = season.getTeamById(dataContainer.player.team.id);
         List<BaseballPlayer> squad = new ArrayList<>(dataContainer.player.team.listBatters);
         squad.addAll(dataContainer.player.team.listPitchers);
+        squad.addAll(seasonTeam.listBatters);
+        squad.addAll(seasonTeam.listPitchers);
         for (BaseballPlayer player : squad) {
             player.playerLevel = BaseballPlayer.PLAYER_LEVEL.ROOKIE;
         }
