@@ -40,24 +40,35 @@ public class RuthStubServer
     }
 
     /** Starts with empty data on 127.0.0.1; port 0 picks a free port. Returns the port. */
-    public static synchronized int start(int port) throws IOException
+    public static int start(int port) throws IOException
     {
         stop();
-        teams.clear();
-        elos.clear();
-        scores.clear();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        server.createContext("/", RuthStubServer::handle);
-        server.start();
-        return server.getAddress().getPort();
+        synchronized (RuthStubServer.class)
+        {
+            teams.clear();
+            elos.clear();
+            scores.clear();
+            server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+            server.createContext("/", RuthStubServer::handle);
+            server.start();
+            return server.getAddress().getPort();
+        }
     }
 
-    public static synchronized void stop()
+    /**
+     * Stops outside the lock: stopping waits for a request under way, whose handler takes the lock.
+     */
+    public static void stop()
     {
-        if (server != null)
+        HttpServer running;
+        synchronized (RuthStubServer.class)
         {
-            server.stop(0);
+            running = server;
             server = null;
+        }
+        if (running != null)
+        {
+            running.stop(0);
         }
     }
 
