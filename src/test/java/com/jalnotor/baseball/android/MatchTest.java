@@ -89,9 +89,11 @@ public class MatchTest extends GameTestCase {
         int own = score.getTeamScore(teamId);
         int other = score.finalHomeTeamScore + score.finalVisitorTeamScore - own;
         double base = own > other ? 0.30 * own + 2 : 0.25 * own + 1;
+        // three right predictions sum to a little over 1.20 in doubles, so the count is rounded
         double predictions = (earned - base) / 0.40;
-        assertEquals(Math.round(predictions), predictions, 0.001);
-        assertTrue(predictions >= 0 && predictions <= 3);
+        long rightPredictions = Math.round(predictions);
+        assertEquals(rightPredictions, predictions, 0.001);
+        assertTrue(rightPredictions >= 0 && rightPredictions <= 3);
         assertEquals(money + earned, dataContainer.player.money, 0.001);
         assertTrue(dataContainer.player.timestampForNextMatch > System.currentTimeMillis());
         Season season = season();
