@@ -26,7 +26,9 @@ import java.lang.reflect.Modifier;
 import java.util.Collection;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,6 +39,30 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
+
+    /**
+     * The app's background tasks not yet run to their end. The pool's own counts miss a task that
+     * a worker has just taken from its queue, so the tasks are counted as they are handed over.
+     */
+    private static final AtomicInteger unfinishedTasks = new AtomicInteger();
+
+    /**
+     * The app's background pool, counting each task until it has run.
+     */
+    protected static final Executor COUNTED_EXECUTOR = task -> {
+        unfinishedTasks.incrementAndGet();
+        BackgroundExecutor.DEFAULT_EXECUTOR.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                unfinishedTasks.decrementAndGet();
+            }
+        });
+    };
+
+    static {
+        BackgroundExecutor.setExecutor(COUNTED_EXECUTOR);
+    }
 
     protected Context context() {
         return RuntimeEnvironment.getApplication();
@@ -83,18 +109,9 @@ public abstract class AppTestCase {
      * background), so none of it runs into the next step or the next test.
      */
     protected void settle() throws Exception {
-        final ThreadPoolExecutor executor = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
-        waitFor(new Callable<Boolean>() {
-            // A task a worker has just taken from the queue is neither queued nor active yet, so
-            // the executor counts as idle only when it is seen idle twice in a row.
-            private int idleChecks;
-
-            @Override
-            public Boolean call() {
-                idleChecks = executor.getActiveCount() == 0 && executor.getQueue().isEmpty() ? idleChecks + 1 : 0;
-                return idleChecks == 2;
-            }
-        });
+        final ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        // The pool is looked at too for the work the app started before this class counted it.
+        waitFor(() -> unfinishedTasks.get() == 0 && pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     protected Season season() {

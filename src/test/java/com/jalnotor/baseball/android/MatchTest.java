@@ -72,14 +72,11 @@ public class MatchTest extends GameTestCase {
         assertEquals(1, dataContainer.listPersonaMessages.size());
 
         // the game timer is stopped, a tick already under way ends, and the activity's own turn
-        // loop plays the game to its end, one turn at a time: the next turn starts only once the
-        // last one is seen to have passed, as a task just taken by a worker is not yet seen busy
+        // loop plays the game to its end, one turn at a time
         play.pause().stop();
         settle();
         while (!game.isFinished()) {
-            final Game.GameTurn turn = game.currentTurn;
             play.get().playCurrentTurn();
-            waitFor(() -> game.currentTurn != turn || game.isFinished());
             settle();
         }
         waitFor(() -> dataContainer.currentGame == null);

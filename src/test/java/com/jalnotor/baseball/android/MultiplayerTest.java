@@ -91,7 +91,7 @@ public class MultiplayerTest extends AppTestCase {
 
     @After
     public void stopLeagueServer() {
-        BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        BackgroundExecutor.setExecutor(COUNTED_EXECUTOR);
         RuthStubServer.stop();
         if (previousHost == null) {
             System.clearProperty("ruth.host");

@@ -155,7 +155,7 @@ public class ProfileTest extends AppTestCase {
             assertEquals("Sparky", ((TextView) activity.findViewById(R.id.profileName)).getText().toString());
             assertEquals("Sparky", ((TextView) activity.findViewById(R.id.headerCoachName)).getText().toString());
         } finally {
-            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+            BackgroundExecutor.setExecutor(COUNTED_EXECUTOR);
         }
     }
 }
